@@ -1,0 +1,116 @@
+package com.veldeza.game.common.sdk.helper;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.kkk.tools.LogUtils;
+
+public class ManifestUtils {
+    /**
+     * Returns "" for a null context, empty key, absent key or unknown package; otherwise the
+     * meta-data value as text.
+     */
+    public static String getMetaString(Context context, String key) {
+        if (context != null && !TextUtils.isEmpty(key)) {
+            String value;
+            try {
+                // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                Object metaValue = appInfo.metaData.get(key);
+                String converted;
+                if (metaValue == null) {
+                    value = "";
+                } else {
+                    if (metaValue instanceof String) {
+                        value = (String)metaValue;
+                        return value;
+                    }
+
+                    // An Integer value such as 5 comes back as "5".
+                    if (metaValue instanceof Integer) {
+                        converted = "" + (Integer)metaValue;
+                        return converted;
+                    }
+
+                    // Other types such as Boolean or Float use their toString form, e.g. "true".
+                    converted = String.valueOf(metaValue);
+                    return converted;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                LogUtils.e(e);
+                value = "";
+            }
+
+            return value;
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Returns 0 when the key is absent, the text is empty, or any exception occurs, including a
+     * NumberFormatException from non-numeric text.
+     */
+    public static int getMetaInt(Context context, String key) {
+        int result;
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            Object metaValue = appInfo.metaData.get(key);
+            if (metaValue != null) {
+                if (metaValue instanceof Integer) {
+                    return (Integer)metaValue;
+                }
+
+                if (metaValue instanceof String) {
+                    // Empty text maps to 0 here instead of reaching parseInt, which would throw.
+                    if (TextUtils.isEmpty((String)metaValue)) {
+                        return 0;
+                    }
+
+                    return Integer.parseInt((String)metaValue);
+                }
+
+                // A Float such as 3.0 becomes "3.0", which parseInt rejects, so the result is 0.
+                result = Integer.parseInt(String.valueOf(metaValue));
+                return result;
+            }
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+
+        result = 0;
+        return result;
+    }
+
+    /**
+     * A missing key, missing meta-data or unknown package all yield false.
+     */
+    public static boolean getMetaBoolean(Context context, String key) {
+        Bundle metaData = null;
+
+        boolean failed;
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            if (appInfo != null) {
+                metaData = appInfo.metaData;
+            }
+
+            boolean value;
+            if (metaData != null) {
+                value = metaData.getBoolean(key);
+                return value;
+            }
+
+            value = false;
+            return value;
+        } catch (PackageManager.NameNotFoundException e) {
+            failed = false;
+            LogUtils.e(e);
+        }
+
+        return failed;
+    }
+}
