@@ -83,7 +83,7 @@ public final class SocketClient {
     }
 
 
-    private void sendAsync(SocketRequest request, SocketRequest.Callback callback) {
+    void sendAsync(SocketRequest request, SocketRequest.Callback callback) {
         ResponseTask task = new ResponseTask(this, request, callback);
         TaskExecutor.getInstance().execute(task, 4);
     }
