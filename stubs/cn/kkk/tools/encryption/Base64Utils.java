@@ -1,0 +1,17 @@
+/*
+ * Replacement for the KKK tools library (no registry serves it): standard Base64 without line breaks.
+ */
+package cn.kkk.tools.encryption;
+
+import android.util.Base64;
+
+public class Base64Utils {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}
