@@ -211,11 +211,11 @@ public class AdController {
     protected void showDialog(String content) {
         // A builder is created on every call, but build runs only when no dialog is held. With a
         // dialog already held, that dialog is shown again as it was originally built.
-        AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(activity);
+        AdDialog.Builder builder = new AdDialog.Builder(activity);
         builder.setMessage(content);
         builder.setCancelable(false);
         if (adDialog == null) {
-            adDialog = builder.build();
+            adDialog = builder.create();
         }
         adDialog.show();
     }

@@ -24,9 +24,8 @@ import cn.kkk.tools.SPUtils;
 import cn.kkk.tools.device.DeviceInfoUtils;
 import cn.kkk.tools.location.LocationUtils;
 
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
 import com.veldeza.game.common.sdk.activity.CommonNoticeActivity;
-import com.veldeza.game.common.sdk.activity.CommonProtocolActivity;
+import com.veldeza.game.common.sdk.activity.CommonWebActivity;
 import com.veldeza.game.common.sdk.callback.PermissionCallback;
 import com.veldeza.game.common.sdk.callback.RequestCallback;
 import com.veldeza.game.common.sdk.callback.StatsCallback;
@@ -60,11 +59,11 @@ import com.veldeza.game.common.sdk.entity.CommonUpdateBean;
 import com.veldeza.game.common.sdk.observer.CommonIndulgenceObserver;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 import com.veldeza.game.common.sdk.ui.AdDialog;
-import com.veldeza.game.common.sdk.ui.ConfirmDialog;
 import com.veldeza.game.common.sdk.ui.IndulgenceDialog;
 import com.veldeza.game.common.sdk.ui.NoticeDialog;
 import com.veldeza.game.common.sdk.ui.RealNameDialog;
 import com.veldeza.game.common.sdk.ui.SupplyOrderDialog;
+import com.veldeza.game.common.sdk.ui.TipDialog;
 import com.veldeza.game.common.sdk.ui.UpdateDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -393,7 +392,7 @@ public class CommonSdkBase {
 	 */
 	public void openPrivacyPolicy(Activity act) {
 		if(act != null && !TextUtils.isEmpty(privacyUrl)){
-			Intent view = new Intent(act,CommonProtocolActivity.class);
+			Intent view = new Intent(act,CommonWebActivity.class);
 			view.putExtra("title","隐私政策");
 			view.putExtra("url",privacyUrl);
 			act.startActivity(view);
@@ -405,7 +404,7 @@ public class CommonSdkBase {
 			if(TextUtils.isEmpty(ageUrl)){
 				Toast.makeText(act,"获取适龄提醒链接失败，请尝试重启游戏",Toast.LENGTH_LONG).show();
 			}else{
-				Intent view = new Intent(act, CommonProtocolActivity.class);
+				Intent view = new Intent(act, CommonWebActivity.class);
 				view.putExtra("title","用户提示");
 				view.putExtra("url",ageUrl);
 				act.startActivity(view);
@@ -499,10 +498,10 @@ public class CommonSdkBase {
 						// dialog but keeps the timer running.
 						if(code.equals("2001")){
 							threadPool.shutdown();
-							ConfirmDialog confirm = new ConfirmDialog(activity,"提示",message,true);
+							TipDialog confirm = new TipDialog(activity,"提示",message,true);
 							confirm.show();
 						}else if(code.equals("2100")){
-							ConfirmDialog confirm = new ConfirmDialog(activity,"提示",message,false);
+							TipDialog confirm = new TipDialog(activity,"提示",message,false);
 							confirm.show();
 						}
 					}
@@ -526,8 +525,8 @@ public class CommonSdkBase {
 					@Override
 					public void onSubmit(String code) {
 						SecretCodeRequest request = new SecretCodeRequest();
-						request.sampleKey(userId);
-						request.makeKey(userUuid);
+						request.setUserId(userId);
+						request.setUuid(userUuid);
 						request.setSecretCode(code);
 						request.requestEncrypted(act, new RequestCallback() {
 							@Override
@@ -734,7 +733,7 @@ public class CommonSdkBase {
 		request.setEvent(eventName);
 		request.sampleKey(userId);
 		request.makeKey(userUuid);
-		request.setRoleBean(roleBean);
+		request.setRole(roleBean);
 		request.setExtras(event);
 		request.request(activity, new RequestCallback() {
 			@Override
@@ -803,11 +802,11 @@ public class CommonSdkBase {
 	public void openFaq(Activity act){
 		if(!BindStateChecker.isBlocked()){
 			FaqRequest request = new FaqRequest();
-			request.sampleKey(userId);
+			request.setUserId(userId);
 			request.makeKey(userUuid);
 			request.setRoleBean(roleBean);
 			String url = request.buildRequest(act);
-			Intent faq = new Intent(act, CommonFAQSActivity.class);
+			Intent faq = new Intent(act, CommonWebActivity.class);
 			faq.putExtra("url",url);
 			act.startActivity(faq);
 		}

@@ -9,8 +9,8 @@ import cn.kkk.tools.LogUtils;
 import com.veldeza.game.common.sdk.callback.RequestCallback;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 import com.veldeza.game.common.sdk.entity.CommonPayValidateBean;
-import com.veldeza.game.common.sdk.request.PayRequest;
-import com.veldeza.game.common.sdk.ui.LoadingDialog;
+import com.veldeza.game.common.sdk.request.PayCheckRequest;
+import com.veldeza.game.common.sdk.ui.AdDialog;
 
 import java.util.List;
 
@@ -29,15 +29,15 @@ public class PollingPayTask {
     private Runnable pollRunnable;
     private int delay;
     private int attempt = 1;
-    private LoadingDialog loadingDialog;
+    private AdDialog loadingDialog;
 
     /**
      * The dialog is created once and reused until dismissed; after dismissal it is rebuilt on the
      * next show.
      */
     private void showDialog() {
-        LoadingDialog.Builder builder = new LoadingDialog.Builder(this.activity);
-        builder.setTitle(this.title);
+        AdDialog.Builder builder = new AdDialog.Builder(this.activity);
+        builder.setMessage(this.title);
         builder.setCancelable(false);
         if (this.loadingDialog == null) {
             this.loadingDialog = builder.create();
@@ -71,14 +71,14 @@ public class PollingPayTask {
      * request goes out only after intervals[0] seconds.
      */
     public void start() {
-        PayRequest payRequest = new PayRequest();
+        PayCheckRequest payRequest = new PayCheckRequest();
         payRequest.setValidateBean(this.validateBean);
         this.showDialog();
         // Bound to the calling thread's looper, so start() must run on a thread that has one. Each
         // message sends one request.
         this.handler = new Handler() {
             public void handleMessage(Message message) {
-                payRequest.send(PollingPayTask.this.activity, new RequestCallback() {
+                payRequest.requestEncrypted(PollingPayTask.this.activity, new RequestCallback() {
                     public void onSuccess(String code, String msg) {
                         LogUtils.d("code = " + code + ",message = " + msg);
                         PollingPayTask.this.callback.onResult(msg);

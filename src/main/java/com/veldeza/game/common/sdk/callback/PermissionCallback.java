@@ -1,0 +1,8 @@
+package com.veldeza.game.common.sdk.callback;
+
+/**
+ * The permissions the SDK needs were granted.
+ */
+public interface PermissionCallback {
+    void onGranted();
+}

@@ -1,0 +1,41 @@
+package com.veldeza.game;
+
+import android.os.Looper;
+
+import com.veldeza.game.server.GameServer;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waiting for answers that arrive on the main looper, and test-only server settings. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Marks the order paid on the server, as the payment provider would. */
+    @SuppressWarnings("unchecked")
+    public static void markPaid(GameServer server, String orderId) throws Exception {
+        Field field = GameServer.class.getDeclaredField("paidOrders");
+        field.setAccessible(true);
+        synchronized (server) {
+            ((Set<String>) field.get(server)).add(orderId);
+        }
+    }
+}
