@@ -4,7 +4,8 @@
  * GET ?ct=&ac=&ts=&p= with p the AES of the parameters under the key derived from ts; it answers
  * {"code","msg","data":{"d","ts"}} with d the AES of the answer under the key derived from its
  * own ts. Each ct/ac gets data computed from the request and the accounts, orders and roles it
- * keeps. Payment checks answer unpaid until the order is paid through the payment notice.
+ * keeps. Payment checks answer unpaid: only YSDK's payment notice pays an order here (a web
+ * payment is never made on this machine).
  */
 package com.veldeza.game.server;
 
