@@ -49,6 +49,16 @@ public class Tencent {
         activity.startActivityForResult(intent, 11101);
     }
 
+    /** Shares through the QQ client, which answers the listener; without it, an error. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        if (!isQQInstalled(activity)) {
+            listener.onError(new UiError(-6, "QQ未安装", "the QQ client is not installed"));
+            return;
+        }
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
+        activity.startActivityForResult(intent.putExtras(params), 10103);
+    }
+
     public void logout(Context context) {
         token.setAccessToken(null, "0");
         token.setOpenId(null);

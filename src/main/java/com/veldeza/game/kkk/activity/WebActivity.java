@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import cn.kkk.tools.CustomWebView;
 
-import com.veldeza.game.common.sdk.helper.ResourceHelper;
+import com.veldeza.game.common.sdk.helper.ResourceUtils;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 
 public class WebActivity extends Activity {
@@ -74,12 +74,12 @@ public class WebActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(ResourceHelper.getResourceId(this, "layout", "kkk_console_game_webview_layout"));
+        setContentView(ResourceUtils.getResourceId(this, "layout", "kkk_console_game_webview_layout"));
 
-        rootLayout = (LinearLayout) findViewById(ResourceHelper.getResourceId(this, "id", "ll_parent"));
+        rootLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "ll_parent"));
 
         // 返回按钮
-        backButton = findViewById(ResourceHelper.getResourceId(this, "id", "iv_back"));
+        backButton = findViewById(ResourceUtils.getResourceId(this, "id", "iv_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class WebActivity extends Activity {
         });
 
         // 关闭按钮
-        closeButton = findViewById(ResourceHelper.getResourceId(this, "id", "iv_close"));
+        closeButton = findViewById(ResourceUtils.getResourceId(this, "id", "iv_close"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class WebActivity extends Activity {
         });
 
         // 标题
-        titleView = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "tv_title"));
+        titleView = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "tv_title"));
         String title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);

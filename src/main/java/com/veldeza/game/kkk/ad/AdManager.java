@@ -15,7 +15,7 @@ import cn.kkk.tools.LogUtils;
 
 import com.veldeza.game.common.channels.ysdk.ad.YsdkVideoAd;
 import com.veldeza.game.common.sdk.callback.RequestCallback;
-import com.veldeza.game.common.sdk.request.AdPlayRequest;
+import com.veldeza.game.common.sdk.request.AdGetRequest;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 import com.veldeza.game.common.sdk.entity.CommonAdConfigBean;
@@ -219,7 +219,7 @@ public class AdManager {
         CommonSceneBean sceneBean = adConfigBean.getSceneBeans().get(sceneId);
         if (sceneBean != null) {
             //广告播放前打点
-            AdPlayRequest adPlayRequest = new AdPlayRequest();
+            AdGetRequest adPlayRequest = new AdGetRequest();
             adPlayRequest.sampleKey(this.gameId);
             adPlayRequest.makeKey(this.userId);
             adPlayRequest.setRole(this.roleBean);

@@ -32,12 +32,12 @@ import cn.kkk.tools.download.OnDownloadListener;
 
 import com.veldeza.game.common.sdk.callback.PermissionCallback;
 import com.veldeza.game.common.sdk.config.SdkConfig;
-import com.veldeza.game.common.sdk.helper.DownloadNotificationHelper;
+import com.veldeza.game.common.sdk.helper.DownloadNotifier;
 import com.veldeza.game.common.sdk.helper.PermissionHelper;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 import com.veldeza.game.common.sdk.ui.TipDialog;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
-import com.veldeza.game.kkk.manager.AccountCenter;
+import com.veldeza.game.kkk.account.KkkAccountCenter;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class VideoActivity extends Activity {
                     case 0: { // 广告加载成功
                         if (!adLoaded) {
                             CommonSubject.newInstance().playSuccess("Acme广告加载成功!");
-                            AccountCenter.getInstance().onAdLoaded(null);
+                            KkkAccountCenter.getInstance().onAdLoaded(null);
 
                             adLoaded = true;
                         }
@@ -88,7 +88,7 @@ public class VideoActivity extends Activity {
                     case 2: { // 广告点击跳转链接地址
 
                         String adClickUrl = "http://www.game-portal.example";
-                        AccountCenter.getInstance().onAdClicked((String) null);
+                        KkkAccountCenter.getInstance().onAdClicked((String) null);
 
                         JSONObject extendJsonObject = jsonObject.getJSONObject("data");
 
@@ -115,7 +115,7 @@ public class VideoActivity extends Activity {
                                 @Override
                                 public void onGranted() {
                                     final String savePath = SdkConfig.DOWNLOAD_PATH;
-                                    final DownloadNotificationHelper progressNotifier = new DownloadNotificationHelper(VideoActivity.this);
+                                    final DownloadNotifier progressNotifier = new DownloadNotifier(VideoActivity.this);
                                     DownloadManager downloadManager = new DownloadManager(VideoActivity.this, 3, savePath, fileName, downloadAddress);
                                     downloadManager.multiparThreadDownload();
                                     downloadManager.setOnDownloadListener(new OnDownloadListener() {
@@ -124,7 +124,7 @@ public class VideoActivity extends Activity {
                                             isDownloading = false;
                                             LogUtils.d(fileName + "下载完成");
                                             // 移除前台通知
-                                            progressNotifier.cancel();
+                                            progressNotifier.complete();
                                             Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             File file = new File(savePath + File.separator + fileName);
@@ -146,7 +146,7 @@ public class VideoActivity extends Activity {
                                             progressStep = contentSize / 100;
                                             LogUtils.d("开始下载");
                                             ToastHelper.makeText(VideoActivity.this, "正在下载中，可在通知栏查看下载进度!", Toast.LENGTH_SHORT).show();
-                                            progressNotifier.setMax(contentSize);
+                                            progressNotifier.setTotalSize(contentSize);
                                             progressNotifier.setTitle("Acme游戏");
                                         }
                                     });
@@ -168,7 +168,7 @@ public class VideoActivity extends Activity {
                     }
 
                     case 4: { // 关闭广告
-                        AccountCenter.getInstance().onAdClosed(null);
+                        KkkAccountCenter.getInstance().onAdClosed(null);
                         finish();
                         break;
                     }
@@ -278,7 +278,7 @@ public class VideoActivity extends Activity {
     private void checkNetworkAndRetry() {
         if (DeviceInfoUtils.isNetworkConnected(VideoActivity.this)) {
             // 网络连接上则直接修改成奖励
-            AccountCenter.getInstance().onAdRewarded(null);
+            KkkAccountCenter.getInstance().onAdRewarded(null);
             if (networkDialog != null) {
                 // 对话框存在时直接关闭广告
                 closeAd();

@@ -70,7 +70,7 @@ class ConfigCallback implements RequestCallback {
             initStep.sdk.adManager = new AdManager();
             // AdManager and the pay rules are set up before the protocol check, which can lead
             // straight on to login.
-            initStep.sdk.adManager.init(initStep.activity,jsonObject);
+            initStep.sdk.adManager.loadConfig(initStep.activity,jsonObject);
 
             // 解析支付规则相关配置
             KkkChannelSdk.doParsePayRules(initStep.sdk,jsonObject);

@@ -22,6 +22,6 @@ class InitStep implements InitListener {
     @Override
     public void onInit() {
         sdk.showLoading((Context)activity, "正在初始化...");
-        new InitRequest().send(sdk.context, new ConfigCallback(this));
+        new InitRequest().requestEncrypted(sdk.context, new ConfigCallback(this));
     }
 }

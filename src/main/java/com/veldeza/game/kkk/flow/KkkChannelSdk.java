@@ -21,7 +21,7 @@ import cn.kkk.tools.device.DeviceInfoUtils;
 import cn.kkk.tools.encryption.Base64Utils;
 
 import com.veldeza.game.common.sdk.base.BaseChannelSdk;
-import com.veldeza.game.common.sdk.base.SdkApi;
+import com.veldeza.game.common.sdk.base.ChannelSdkInterface;
 import com.veldeza.game.common.sdk.callback.RealNameCallback;
 import com.veldeza.game.common.sdk.callback.RequestCallback;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
@@ -34,14 +34,14 @@ import com.veldeza.game.common.sdk.helper.BindStateChecker;
 import com.veldeza.game.common.sdk.helper.ManifestUtils;
 import com.veldeza.game.common.sdk.helper.PollingPayTask;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
-import com.veldeza.game.common.sdk.request.FusionLoginRequest;
-import com.veldeza.game.common.sdk.request.PayRequest;
-import com.veldeza.game.common.sdk.request.QueryDeliveryRequest;
+import com.veldeza.game.common.sdk.request.LoginRequest;
+import com.veldeza.game.common.sdk.request.OrderRequest;
+import com.veldeza.game.common.sdk.request.UnpaidNotifyRequest;
 import com.veldeza.game.common.sdk.request.RoleLoginRequest;
 import com.veldeza.game.common.sdk.ui.PayResultDialog;
 import com.veldeza.game.common.sdk.ui.RetryDialog;
 import com.veldeza.game.common.sdk.ui.TipDialog;
-import com.veldeza.game.common.sdk.widget.CommonToast;
+import com.veldeza.game.common.sdk.widget.ToastHelper;
 import com.veldeza.game.kkk.account.AccountChangeListener;
 import com.veldeza.game.kkk.account.KkkAccountCenter;
 import com.veldeza.game.kkk.account.KkkEventListener;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * 渠道SDK（3K）
  */
 
-public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
+public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface {
     /**
      * Set from login_type by the account change listeners and by sendLoginState. In
      * onLoginSuccess, 1 reports the result through changeAccount and any other value through
@@ -198,7 +198,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
         // adManager and shareHelper stay null when init stopped before creating them, hence the
         // checks.
         if(adManager != null){
-            adManager.destroy(activity);
+            adManager.release(activity);
         }
         OrderTracker.exit();
         OrderCacheManager.getInstance().stop();
@@ -244,9 +244,9 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    payProcessor = new PollingPayTask(activity, new PollingPayTask.ResultCallback() {
+                    payProcessor = new PollingPayTask(activity, new PollingPayTask.ResultCallback2() {
                         @Override
-                        public void onPaySuccess(String s) {
+                        public void onResult(String s) {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String order_id = jsonObject.getString("order_id");
@@ -266,9 +266,9 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                             }
                         }
                     });
-                    payProcessor.setPayValidate(pendingPayValidate);
-                    payProcessor.setPollTimes(payTimes);
-                    payProcessor.setLoadingText("订单正在处理...");
+                    payProcessor.setValidateBean(pendingPayValidate);
+                    payProcessor.setIntervals(payTimes);
+                    payProcessor.setTitle("订单正在处理...");
                     payProcessor.setPollCount(payRuleCount);
                     payProcessor.start();
                 }
@@ -316,7 +316,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                 LogUtils.d("3K登录成功 json = "+json);
                 try {
                     if(loginListener != null){
-                        loginListener.close();
+                        loginListener.dismissDialogs();
                     }
                     // loginType 1 is set by an account switch made from the account manager or
                     // main menu, so the result goes to changeAccount. Every other value goes to
@@ -350,10 +350,10 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                             TapTapSdk.openTapTapForum(KkkChannelSdk.this.activity, tapAppId ,TapTapSdk.ORIENTATION_LANDSCAPE);
                         }
                     } else {
-                        CommonToast.makeText(context,"该渠道功能暂未开放!",Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(context,"该渠道功能暂未开放!",Toast.LENGTH_SHORT).show();
                     }
                 } catch (ClassNotFoundException e){
-                    CommonToast.makeText(context,"该功能暂未开放，请检查包体是否包含TapTap!!",Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context,"该功能暂未开放，请检查包体是否包含TapTap!!",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -404,13 +404,13 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
         super.submitRoleInfo(activity, commonRoleBean);
         RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
         roleLoginRequest.setRoleBean(roleBean);
-        roleLoginRequest.setChannelUserId(channelUserId);
-        roleLoginRequest.setCommonUserId(commonUserId);
-        roleLoginRequest.send(activity, new RequestCallback() {
+        roleLoginRequest.setUserId(channelUserId);
+        roleLoginRequest.setUuid(commonUserId);
+        roleLoginRequest.requestEncrypted(activity, new RequestCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = "+code+",message = "+message);
-                CommonToast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -437,15 +437,15 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
     @Override
     public void pay(final Activity activity, CommonPayInfoBean commonPayInfoBean) {
 
-        PayRequest paymentRequest = new PayRequest();
-        paymentRequest.setChannelUserId(channelUserId);
-        paymentRequest.setCommonUserId(commonUserId);
+        OrderRequest paymentRequest = new OrderRequest();
+        paymentRequest.sampleKey(channelUserId);
+        paymentRequest.makeKey(commonUserId);
         paymentRequest.setPayInfo(commonPayInfoBean);
-        paymentRequest.send(activity, new RequestCallback() {
+        paymentRequest.requestEncrypted(activity, new RequestCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = "+code+",message = "+message);
-                CommonToast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -519,7 +519,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                     activity.startActivityForResult(intent, 1008);
                 } catch (Exception e) {
                     LogUtils.e(e);
-                    CommonToast.makeText(activity, "服务器返回数据异常，下单失败!", Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(activity, "服务器返回数据异常，下单失败!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -567,7 +567,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                 int shareQQType = commonShareInfoBean.getShareType();
                 switch (shareQQType){
                     case 1:
-                        CommonToast.makeText(activity, "QQ暂不支持纯文本分享", Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(activity, "QQ暂不支持纯文本分享", Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
                         shareHelper.shareQqImage(activity, commonShareInfoBean.getLocalImgUrl());
@@ -688,15 +688,15 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
         if(commonUserId.equals("0") || TextUtils.isEmpty(commonUserId)){
             OrderTracker.trackRegister(commonUserId);
         }
-        FusionLoginRequest request = new FusionLoginRequest();
+        LoginRequest request = new LoginRequest();
         request.setOpenId(bindId);
         request.setUnionId(unionId);
-        request.setBindType(bindType);
+        request.makeKey(bindType);
         request.setBindUser(bindName);
         request.setBindUid(bindId);
-        request.setChannelUserId(channelUserId);
-        request.setCommonUserId(commonUserId);
-        request.send(activity, new RequestCallback() {
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
+        request.requestEncrypted(activity, new RequestCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("融合登录失败："+"code = "+code+",message = "+message);
@@ -812,10 +812,10 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
         if(isOnline == 1){ // 网游模式下不查询发货
             return;
         }
-        QueryDeliveryRequest request = new QueryDeliveryRequest();
-        request.setChannelUserId(channelUserId);
-        request.setCommonUserId(commonUserId);
-        request.send(context, new RequestCallback() {
+        UnpaidNotifyRequest request = new UnpaidNotifyRequest();
+        request.sampleKey(channelUserId);
+        request.makeKey(commonUserId);
+        request.requestEncrypted(context, new RequestCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("查询发货失败订单："+"code = "+code+",message = "+message);
@@ -836,7 +836,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
                         task.setCommonUserId(commonUserId);
                         task.setChannelUserId(channelUserId);
                         task.setOrderId(orderId);
-                        task.send(context, new RequestCallback() {
+                        task.requestEncrypted(context, new RequestCallback() {
                             @Override
                             public void onFail(String code, String message) {
                                 LogUtils.e(orderId +" ==> ："+"code = "+code+",message = "+message);
@@ -864,16 +864,16 @@ public class KkkChannelSdk extends BaseChannelSdk implements SdkApi {
             if(DeviceInfoUtils.isNetworkConnected(activity)){
                 if(adManager != null){
                     // 设置登录用户信息
-                    adManager.setCommonUserId(commonUserId);
-                    adManager.setChannelUserId(channelUserId);
+                    adManager.setUserId(commonUserId);
+                    adManager.setGameId(channelUserId);
                     adManager.setCallback(callback);
                     adManager.setRoleBean(roleBean);
-                    adManager.showAd(cpAdSlotId, scaleWidth, scaleHeight,materialsWidth,materialsHeight);
+                    adManager.showVideoAd(cpAdSlotId, activity.getResources().getConfiguration().orientation, Gravity.CENTER, scaleWidth, scaleHeight);
                 } else {
-                    CommonToast.makeText(activity,"广告功能尚未初始化或初始化失败!", Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(activity,"广告功能尚未初始化或初始化失败!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                CommonToast.makeText(activity,"当前网络环境较差，请稍后再试!", Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(activity,"当前网络环境较差，请稍后再试!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -16,6 +16,6 @@ class ProtocolObserver implements CommonProtocolObserver {
     public void protocolGoLogin(String protocolJson) {
         // Acceptance is saved before the login task, so later launches skip the protocol dialog.
         SPUtils.put(protocolStep.configCallback.initStep.sdk.context, "common_protocol_key", true);
-        new ProtocolLoginTask().send(protocolStep.configCallback.initStep.activity, new KkkInitCallback(this));
+        new ProtocolLoginTask().requestEncrypted(protocolStep.configCallback.initStep.activity, new KkkInitCallback(this));
     }
 }

@@ -23,7 +23,7 @@ import com.veldeza.game.common.sdk.helper.BindStateChecker;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 import com.veldeza.game.kkk.activity.PhoneNumberActivity;
 import com.veldeza.game.kkk.entity.UserAccount;
-import com.veldeza.game.kkk.manager.AccountCenter;
+import com.veldeza.game.kkk.account.KkkAccountCenter;
 import com.veldeza.game.kkk.ui.AccountListDialog;
 import com.veldeza.game.kkk.ui.LoginDialog;
 import com.veldeza.game.kkk.ui.TextInputDialog;
@@ -65,7 +65,7 @@ public class ThirdPartyLogin {
 		textInputDialog.setListener(new TextInputDialog.TextInputListener() {
 			@Override
 			public void onTextEntered(String text) {
-				AccountCenter.getInstance().submitBind(text);
+				KkkAccountCenter.getInstance().submitBind(text);
 			}
 		});
 
@@ -564,7 +564,7 @@ public class ThirdPartyLogin {
 					timeSegmentObject.put("unionid", unionId);
 					timeSegmentObject.put("bind_user", nickname);
 					timeSegmentObject.put("bind_type", 1);
-					AccountCenter.getInstance().submitBind(timeSegmentObject.toString());
+					KkkAccountCenter.getInstance().submitBind(timeSegmentObject.toString());
 				} else {
 					String msg = values.getString("msg");
 					ToastHelper.makeText(activity, "QQ登录失败,msg = " + msg, Toast.LENGTH_SHORT).show();
@@ -642,7 +642,7 @@ public class ThirdPartyLogin {
 					timeSegmentObject.put("unionid", unionid);
 					timeSegmentObject.put("bind_user", nickname);
 					timeSegmentObject.put("bind_type", 2);
-					AccountCenter.getInstance().submitBind(timeSegmentObject.toString());
+					KkkAccountCenter.getInstance().submitBind(timeSegmentObject.toString());
 				} catch (JSONException e) {
 					LogUtils.e(e);
 				}

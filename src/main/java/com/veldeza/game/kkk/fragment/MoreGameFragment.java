@@ -192,7 +192,7 @@ public class MoreGameFragment extends BaseFragment {
                 loadMoreAdapter.setLoadState(2);
             }
             loadMoreAdapter.notifyDataSetChanged();
-            loadMoreAdapter.setLoadMoreLayoutId(ResourceUtils.getIdentifier(context, "layout", "kkk_console_game_load_more"));
+            loadMoreAdapter.setLoadMoreLayoutId(ResourceUtils.getResourceId(context, "layout", "kkk_console_game_load_more"));
             loadMoreAdapter.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
 
                 @Override
@@ -206,13 +206,13 @@ public class MoreGameFragment extends BaseFragment {
 
                 @Override
                 public void onNoMoreData(View view) {
-                    TextView tvDesc = (TextView) view.findViewById(ResourceUtils.getIdentifier(context, "id", "tv_desc"));
+                    TextView tvDesc = (TextView) view.findViewById(ResourceUtils.getResourceId(context, "id", "tv_desc"));
                     if (totalPage >= 2) {
                         tvDesc.setText("到头了!");
                     } else {
                         tvDesc.setVisibility(View.GONE);
                     }
-                    ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceUtils.getIdentifier(context, "id", "progressbar"));
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceUtils.getResourceId(context, "id", "progressbar"));
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -238,13 +238,13 @@ public class MoreGameFragment extends BaseFragment {
                 screenHeight = view.getMeasuredHeight();
             }
         });
-        loadingLayout = (LinearLayout) view.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "ll_loadding"));
-        noDataLayout = (LinearLayout) view.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "ll_no_data"));
-        netErrorLayout = (LinearLayout) view.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "ll_net_error"));
-        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getIdentifier(context, "id", "recyclerview"));
-        gallery = (ImageSlideFrameLayout) view.findViewById(ResourceUtils.getIdentifier(context, "id", "is_gallery"));
+        loadingLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "ll_loadding"));
+        noDataLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "ll_no_data"));
+        netErrorLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "ll_net_error"));
+        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getResourceId(context, "id", "recyclerview"));
+        gallery = (ImageSlideFrameLayout) view.findViewById(ResourceUtils.getResourceId(context, "id", "is_gallery"));
         //创建适配器
-        adapter = new CommonAdapter<GameInfo>(context, ResourceUtils.getIdentifier(context, "layout", "kkk_console_game_more_game_list_item"), gameList) {
+        adapter = new CommonAdapter<GameInfo>(context, ResourceUtils.getResourceId(context, "layout", "kkk_console_game_more_game_list_item"), gameList) {
             @Override
             protected void convert(ViewHolder holder, GameInfo gameInfo, int position) {
                 View itemView = holder.getItemView();
@@ -256,7 +256,7 @@ public class MoreGameFragment extends BaseFragment {
                 }
                 itemView.setLayoutParams(params);
                 //设置图标
-                CircleImageView ivLogo = (CircleImageView) holder.getView(ResourceUtils.getIdentifier(context, "id", "iv_logo"));
+                CircleImageView ivLogo = (CircleImageView) holder.getView(ResourceUtils.getResourceId(context, "id", "iv_logo"));
                 ivLogo.setLeftBottom(true);
                 ivLogo.setRightBottom(true);
                 ivLogo.setLeftTop(true);
@@ -265,12 +265,12 @@ public class MoreGameFragment extends BaseFragment {
                     new BitmapCacheManager(context).loadImage(ivLogo, gameInfo.getSmallLogo());
                 }
                 //设置游戏名称
-                holder.setText(ResourceUtils.getIdentifier(context, "id", "tv_title"), gameInfo.getGameName());
+                holder.setText(ResourceUtils.getResourceId(context, "id", "tv_title"), gameInfo.getGameName());
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     //设置游戏描述
-                    holder.setText(ResourceUtils.getIdentifier(context, "id", "tv_desc"), gameInfo.getLocationDesc());
+                    holder.setText(ResourceUtils.getResourceId(context, "id", "tv_desc"), gameInfo.getLocationDesc());
                     //设置游戏类型
-                    holder.setText(ResourceUtils.getIdentifier(context, "id", "tv_type"), gameInfo.getGameType());
+                    holder.setText(ResourceUtils.getResourceId(context, "id", "tv_type"), gameInfo.getGameType());
                 }
             }
         };
@@ -324,7 +324,7 @@ public class MoreGameFragment extends BaseFragment {
     private void loadGames() {
         GameListRequest request = new GameListRequest();
         request.setPage(page);
-        request.send(context, new RequestCallback() {
+        request.requestEncrypted(context, new RequestCallback() {
 
             @Override
             public void onFail(String code, String message) {

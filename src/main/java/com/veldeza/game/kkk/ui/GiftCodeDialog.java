@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldeza.game.common.sdk.utils.ResourceUtil;
+import com.veldeza.game.common.sdk.helper.ResourceUtils;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 
 /**
@@ -59,15 +59,15 @@ public class GiftCodeDialog extends Dialog {
         setCanceledOnTouchOutside(false);//Dialog 外部不可点
         mWindow = this.getWindow();
         mWindowManager = mWindow.getWindowManager();
-        mWindow.setBackgroundDrawableResource(ResourceUtil.getResourceId(context, "drawable", "kkk_console_game_dialog_border"));
+        mWindow.setBackgroundDrawableResource(ResourceUtils.getResourceId(context, "drawable", "kkk_console_game_dialog_border"));
 
         // requestWindowFeature must come before setContentView, or Android throws an
         // AndroidRuntimeException.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "kkk_console_game_tips_dialog"), null);
+        View view = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout", "kkk_console_game_tips_dialog"), null);
         setContentView(view);
 
-        mCloseButton = (ImageView) findViewById(ResourceUtil.getResourceId(context, "id", "iv_close"));
+        mCloseButton = (ImageView) findViewById(ResourceUtils.getResourceId(context, "id", "iv_close"));
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,11 +75,11 @@ public class GiftCodeDialog extends Dialog {
             }
         });
 
-        mTitleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "id", "tv_title"));
-        mLogoView = (ImageView) findViewById(ResourceUtil.getResourceId(context, "id", "iv_logo"));
-        mDescView = (TextView) findViewById(ResourceUtil.getResourceId(context, "id", "tv_desc"));
-        mGiftCodeEdit = (EditText) findViewById(ResourceUtil.getResourceId(context, "id", "et_gift_code"));
-        mCopyButton = (Button) findViewById(ResourceUtil.getResourceId(context, "id", "btn_copy"));
+        mTitleView = (TextView) findViewById(ResourceUtils.getResourceId(context, "id", "tv_title"));
+        mLogoView = (ImageView) findViewById(ResourceUtils.getResourceId(context, "id", "iv_logo"));
+        mDescView = (TextView) findViewById(ResourceUtils.getResourceId(context, "id", "tv_desc"));
+        mGiftCodeEdit = (EditText) findViewById(ResourceUtils.getResourceId(context, "id", "et_gift_code"));
+        mCopyButton = (Button) findViewById(ResourceUtils.getResourceId(context, "id", "btn_copy"));
 
     }
 
@@ -221,7 +221,7 @@ public class GiftCodeDialog extends Dialog {
                 desc = "您已通过实名验证";
                 mGiftCodeEdit.setVisibility(View.GONE);
                 // Only types 5 and 6 leave the logo visible, showing an icon picked by type.
-                mLogoView.setImageResource(ResourceUtil.getResourceId(context, "drawable", "kkk_console_game_tips_dialog_real_name_icon"));
+                mLogoView.setImageResource(ResourceUtils.getResourceId(context, "drawable", "kkk_console_game_tips_dialog_real_name_icon"));
                 mCopyButton.setText("确定");
                 mCopyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -234,7 +234,7 @@ public class GiftCodeDialog extends Dialog {
                 title = " · 温馨提示 · ";
                 desc = "您将下载该游戏";
                 mGiftCodeEdit.setVisibility(View.GONE);
-                mLogoView.setImageResource(ResourceUtil.getResourceId(context, "drawable", "kkk_console_game_tips_dialog_download_icon"));
+                mLogoView.setImageResource(ResourceUtils.getResourceId(context, "drawable", "kkk_console_game_tips_dialog_download_icon"));
                 mCopyButton.setText("确定");
                 mCopyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
