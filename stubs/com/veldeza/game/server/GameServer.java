@@ -68,6 +68,8 @@ public class GameServer implements AutoCloseable {
 
     /** The init config handed to every game; settings may be changed before the game asks. */
     public final JSONObject config = defaultConfig();
+    /** Sign-in ids (bind_uid) whose accounts are banned. */
+    public final Set<String> bannedBindUids = new HashSet<>();
     /** Gift codes the server accepts. */
     public final Set<String> giftCodes = new HashSet<>(Collections.singleton("VIP888"));
 
@@ -156,6 +158,14 @@ public class GameServer implements AutoCloseable {
                 return ok(config);
             case "user/login":
                 return login(p);
+            case "kkk/init":
+                return ok(config.getJSONObject("kkk_cfg"));
+            case "game/list":
+                return gameList(p.optInt("page", 1));
+            case "pay/pay_page":
+                return ok(new JSONObject().put("order_id", p.optString("order_id")));
+            case "pay/confirm_order":
+                return confirmOrder(p.optString("order_id"));
             case "user/game_pre":
                 return ok(new JSONObject().put("is_open_age", config.optInt("is_open_age"))
                         .put("age", config.optInt("age")).put("age_url", config.optString("age_url")));
@@ -205,10 +215,24 @@ public class GameServer implements AutoCloseable {
         return new Reply("0", "success", data);
     }
 
-    /** Finds the account by its uuid, or by its sign-in identity, creating it on first login. */
+    /**
+     * Finds the account by its uuid, or by its sign-in identity, creating it on first login. A
+     * banned sign-in answers 2001; a saved user this server does not know answers 1000; the
+     * config's login_error (maintenance) answers 503.
+     */
     private Reply login(JSONObject p) throws JSONException {
+        if (!config.optString("login_error").isEmpty()) {
+            return new Reply("503", config.optString("login_error"), null);
+        }
+        if (bannedBindUids.contains(p.optString("bind_uid"))) {
+            return new Reply("2001", "该账号已被封禁，请联系客服", null);
+        }
+        if (!accounts.containsKey(p.optString("uuid")) && !"0".equals(p.optString("user_id", "0"))
+                && !p.optString("user_id").isEmpty() && p.has("bind_uid")) {
+            return new Reply("1000", "登录信息已失效，请重新登录", null);
+        }
         String identity = p.optString("login_type") + ":" + p.optString("bind_type") + ":"
-                + first(p.optString("bind_uid"), p.optString("openid"), p.optString("user_id"));
+                + first(p.optString("bind_uid"), p.optString("openid"), p.optString("user_id"), p.optString("device"));
         JSONObject account = accounts.get(p.optString("uuid"));
         boolean created = false;
         if (account == null) {
@@ -300,6 +324,26 @@ public class GameServer implements AutoCloseable {
         return ok(new JSONObject().put("list", list));
     }
 
+    /** Delivers a paid order; the answer is the order. */
+    private Reply confirmOrder(String orderId) {
+        if (!paidOrders.contains(orderId) || deliveredOrders.contains(orderId)) {
+            return new Reply("1", "订单未支付或已发货", null);
+        }
+        deliveredOrders.add(orderId);
+        return ok(orders.get(orderId));
+    }
+
+    /** The more-games list, two games a page. */
+    private Reply gameList(int page) throws JSONException {
+        JSONArray games = config.getJSONArray("games");
+        int totalPage = (games.length() + 1) / 2;
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 2; i < Math.min(games.length(), page * 2); i++) {
+            list.put(games.get(i));
+        }
+        return ok(new JSONObject().put("page", page).put("totalPage", totalPage).put("list", list));
+    }
+
     /** The user's paid orders that were never delivered. */
     private Reply undelivered(JSONObject p) throws JSONException {
         JSONArray ids = new JSONArray();
@@ -373,10 +417,34 @@ public class GameServer implements AutoCloseable {
                     .put("real_name_cfg", new JSONObject().put("title", "实名认证")
                             .put("content", "根据国家规定，游戏用户需进行实名认证").put("btn_confirm", "提交").put("btn_cancel", "稍后"))
                     .put("is_open_age", 1).put("age", 12).put("age_url", "http://api-demo.example:82/age.html")
-                    .put("ad_status", 0);
+                    .put("ad_status", 0)
+                    .put("kkk_cfg", new JSONObject()
+                            .put("one_menu_cfg", new JSONArray().put(new JSONObject().put("name", "更多游戏").put("type", "more_game"))
+                                    .put(new JSONObject().put("name", "账号").put("type", "account")))
+                            .put("two_menu_cfg", new JSONArray().put(new JSONObject().put("name", "论坛").put("type", "forum")))
+                            .put("share_cfg", new JSONArray().put(new JSONObject().put("channel", 1)).put(new JSONObject().put("channel", 3)))
+                            .put("bind_cfg", new JSONArray().put(new JSONObject().put("id", 1)).put(new JSONObject().put("id", 2))
+                                    .put(new JSONObject().put("id", 3)))
+                            .put("player_notes_url", "http://api-demo.example:82/notes.html")
+                            .put("attention_url", "http://api-demo.example:82/follow.html")
+                            .put("evaluate_url", "http://api-demo.example:82/evaluate.html"))
+                    .put("games", games());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static JSONArray games() throws JSONException {
+        JSONArray games = new JSONArray();
+        String[][] rows = {{"星海远征", "http://api-demo.example:82/star.html", "打开"},
+                {"王城守卫", "http://api-demo.example:82/games/guard.apk", "下载"},
+                {"幻境奇缘", "http://api-demo.example:82/fantasy.html", "打开"}};
+        for (String[] row : rows) {
+            games.put(new JSONObject().put("game_name", row[0]).put("download_url", row[1]).put("download_type", row[2])
+                    .put("big_logo", "").put("small_logo", "").put("slogan_desc", row[0] + "，等你来战")
+                    .put("location_desc", "角色扮演").put("game_type", "RPG"));
+        }
+        return games;
     }
 
     static String key(String ts) {

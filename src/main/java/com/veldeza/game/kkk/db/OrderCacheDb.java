@@ -18,13 +18,16 @@ import java.util.List;
 public class OrderCacheDb extends SQLiteOpenHelper {
 
     private static OrderCacheDb instance;
+    private final Context context;
 
     private OrderCacheDb(Context context) {
         super(context, "kkk_order_cache.db", null, 1);
+        this.context = context;
     }
 
+    /** One database for the application. */
     public static synchronized OrderCacheDb getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new OrderCacheDb(context.getApplicationContext());
         }
         return instance;

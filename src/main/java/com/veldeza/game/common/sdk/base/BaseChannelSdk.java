@@ -109,6 +109,11 @@ public abstract class BaseChannelSdk extends CommonSdkBase {
 
     @Override
     public void initSdk(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack callBack) {
+        storeInit(activity, initBean, callBack);
+    }
+
+    /** Stores the game's activity, init bean and wrapped callback under both sets of names. */
+    private void storeInit(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack callBack) {
         super.initSdk(activity, initBean, callBack);
         hostActivity = activity;
         if (appContext == null) {
@@ -122,7 +127,7 @@ public abstract class BaseChannelSdk extends CommonSdkBase {
     /** Stores the game's values, then runs the init once the SDK's permissions are granted. */
     public void initSdk(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack callBack,
                         final BaseInitCallback initCallback) {
-        initSdk(activity, initBean, callBack);
+        storeInit(activity, initBean, callBack);
         checkPermissions(activity, new PermissionCallback() {
             @Override
             public void onGranted() {

@@ -15,6 +15,7 @@ import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
 import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
+import com.veldeza.game.kkk.flow.KkkChannelSdk;
 
 /**
  * The game's way into the SDK: init creates the channel named by the meta-data
@@ -39,6 +40,7 @@ public class CommonSDKManager implements GameSdkApi {
 
     @Override
     public void init(Application application) {
+        channel = new KkkChannelSdk();
         channel.onApplicationCreate(application);
         analytics.initToutiao(application);
         CommonSubject.newInstance().attachAnalyticsListener(analytics);
