@@ -421,17 +421,28 @@ public class GameServer implements AutoCloseable {
                     .put("kkk_cfg", new JSONObject()
                             .put("one_menu_cfg", new JSONArray().put(new JSONObject().put("name", "更多游戏").put("type", "more_game"))
                                     .put(new JSONObject().put("name", "账号").put("type", "account")))
-                            .put("two_menu_cfg", new JSONArray().put(new JSONObject().put("name", "论坛").put("type", "forum")))
+                            .put("two_menu_cfg", new JSONArray().put(new JSONObject().put("name", "论坛").put("type", "forum"))
+                                    .put(new JSONObject().put("name", "礼包").put("type", "gift")))
                             .put("share_cfg", new JSONArray().put(new JSONObject().put("channel", 1)).put(new JSONObject().put("channel", 3)))
                             .put("bind_cfg", new JSONArray().put(new JSONObject().put("id", 1)).put(new JSONObject().put("id", 2))
                                     .put(new JSONObject().put("id", 3)))
                             .put("player_notes_url", "http://api-demo.example:82/notes.html")
                             .put("attention_url", "http://api-demo.example:82/follow.html")
                             .put("evaluate_url", "http://api-demo.example:82/evaluate.html"))
-                    .put("games", games());
+                    .put("games", games())
+                    .put("ad_config", new JSONObject().put("expand", 1).put("platforms", new JSONArray()
+                            .put(adPlatform(2, "tt_demo", "tt_s1", ""))
+                            .put(adPlatform(0, "", "kkk_s1", "http://api-demo.example:82/ad.html"))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** One ad platform of the KKK ad config, with one reward scene "reward_1". */
+    public static JSONObject adPlatform(int id, String appId, String sceneId, String adUrl) throws JSONException {
+        return new JSONObject().put("ad_config_id", id).put("app_id", appId).put("app_key", appId.isEmpty() ? "" : "key")
+                .put("scene_cfg", new JSONArray().put(new JSONObject().put("cp_scene_id", "reward_1").put("scene_id", sceneId)
+                        .put("ad_type", "1").put("ad_url", adUrl).put("ad_click_url", "http://api-demo.example:82/game.html")));
     }
 
     private static JSONArray games() throws JSONException {

@@ -14,6 +14,7 @@ import cn.kkk.tools.LogUtils;
 import com.veldeza.game.common.sdk.helper.ResourceUtils;
 import com.veldeza.game.kkk.account.KkkAccountCenter;
 import com.veldeza.game.kkk.fragment.MoreGameFragment;
+import com.veldeza.game.kkk.ui.GiftCodeDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 /**
  * The KKK main menu: the menus it is started with (each {"name","type","url"}) and the player
  * pages, beside the more-games page. Type "more_game" shows more games, "account" the account
- * page, "forum" the forum; a url opens in WebActivity.
+ * page, "forum" the forum, "gift" the gift-code exchange; a url opens in WebActivity.
  */
 public class KkkMainActivity extends Activity {
 
@@ -71,10 +72,34 @@ public class KkkMainActivity extends Activity {
                     startActivity(new Intent(KkkMainActivity.this, KkkAccountManagerActivity.class));
                 } else if ("forum".equals(type)) {
                     KkkAccountCenter.getInstance().openForum("{}");
+                } else if ("gift".equals(type)) {
+                    showGiftExchange();
                 }
             }
         });
         menus.addView(button);
+    }
+
+    /** The gift-code exchange: the code typed is handed to the channel to redeem. */
+    private void showGiftExchange() {
+        final GiftCodeDialog dialog = new GiftCodeDialog(this);
+        dialog.setTipType(1);
+        dialog.setGiftCode("");
+        dialog.setCopyClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(dialog.getGiftCode())) {
+                    return;
+                }
+                dialog.dismiss();
+                try {
+                    KkkAccountCenter.getInstance().exchangeGift(new JSONObject().put("gift_code", dialog.getGiftCode()).toString());
+                } catch (JSONException e) {
+                    LogUtils.e(e);
+                }
+            }
+        });
+        dialog.show();
     }
 
     private void showMoreGames() {
