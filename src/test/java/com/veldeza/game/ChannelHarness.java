@@ -59,6 +59,40 @@ public class ChannelHarness implements AutoCloseable {
         return (T) channel.get(sdk);
     }
 
+    /** Sets the meta-data CONSOLE_GAME_CHANNEL_NAME, which picks the channel. */
+    public void channelName(String name) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CONSOLE_GAME_CHANNEL_NAME", name);
+    }
+
+    /** Clicks the text in the showing dialog, or the clickable view around it. */
+    public void clickLabel(final String text) throws Exception {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first call of the callback that starts with the name, once it arrives. */
     public String await(final String name) throws Exception {
         TestSupport.waitFor(() -> find(name) != null);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import cn.kkk.tools.SPUtils;
 
+import com.veldeza.game.common.channels.ysdk.core.YsdkChannel;
 import com.veldeza.game.common.sdk.base.AnalyticsDelegate;
 import com.veldeza.game.common.sdk.base.BaseChannelSdk;
 import com.veldeza.game.common.sdk.base.GameSdkApi;
@@ -14,6 +15,7 @@ import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
 import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
+import com.veldeza.game.common.sdk.helper.ManifestUtils;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 import com.veldeza.game.kkk.flow.KkkChannelSdk;
 
@@ -40,7 +42,8 @@ public class CommonSDKManager implements GameSdkApi {
 
     @Override
     public void init(Application application) {
-        channel = new KkkChannelSdk();
+        String channelName = ManifestUtils.getMetaString(application, "CONSOLE_GAME_CHANNEL_NAME");
+        channel = "qq".equals(channelName) ? new YsdkChannel() : new KkkChannelSdk();
         channel.onApplicationCreate(application);
         analytics.initToutiao(application);
         CommonSubject.newInstance().attachAnalyticsListener(analytics);

@@ -21,12 +21,13 @@ import android.widget.Toast;
 import cn.kkk.tools.LogUtils;
 import cn.kkk.tools.SPUtils;
 
-import com.veldeza.game.common.channels.ysdk.bean.YsdkPayParams;
+import com.veldeza.game.common.channels.ysdk.ad.YsdkVideoAd;
+import com.veldeza.game.common.channels.ysdk.dialog.LoginDialog;
+import com.veldeza.game.common.channels.ysdk.dialog.LoginTypeDialog;
+import com.veldeza.game.common.channels.ysdk.entity.LoginInfo;
 import com.veldeza.game.common.channels.ysdk.listener.YsdkListener;
 import com.veldeza.game.common.channels.ysdk.request.BalanceQueryRequest;
 import com.veldeza.game.common.channels.ysdk.request.PayNotifyRequest;
-import com.veldeza.game.common.channels.ysdk.ui.CachedLoginDialog;
-import com.veldeza.game.common.channels.ysdk.ui.LoginSelectDialog;
 import com.veldeza.game.common.sdk.base.BaseChannelSdk;
 import com.veldeza.game.common.sdk.base.ChannelSdkInterface;
 import com.veldeza.game.common.sdk.callback.BaseInitCallback;
@@ -47,12 +48,11 @@ import com.veldeza.game.common.sdk.helper.PollingPayTask;
 import com.veldeza.game.common.sdk.observer.CommonProtocolObserver;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 import com.veldeza.game.common.sdk.observer.CommonVideoAdObserver;
-import com.veldeza.game.common.sdk.request.AdReportRequest;
-import com.veldeza.game.common.sdk.request.ChannelInitRequest;
-import com.veldeza.game.common.sdk.request.ChannelLoginRequest;
-import com.veldeza.game.common.sdk.request.ChannelPayRequest;
+import com.veldeza.game.common.sdk.request.AdGetRequest;
+import com.veldeza.game.common.sdk.request.InitRequest;
+import com.veldeza.game.common.sdk.request.LoginRequest;
+import com.veldeza.game.common.sdk.request.OrderRequest;
 import com.veldeza.game.common.sdk.request.RoleLoginRequest;
-import com.veldeza.game.common.sdk.ui.MessageDialog;
 import com.veldeza.game.common.sdk.ui.NoticeDialog;
 import com.veldeza.game.common.sdk.ui.PayResultDialog;
 import com.veldeza.game.common.sdk.ui.ProtocolDialog;
@@ -116,21 +116,21 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
      * 显示选择登录方式的弹出框
      */
     private void showLoginDialog() {
-        guestLoginDialog = new LoginSelectDialog(hostActivity);
-        guestLoginDialog.setOnLoginSelectListener(new LoginSelectDialog.OnLoginSelectListener() {
+        guestLoginDialog = new LoginTypeDialog(hostActivity);
+        guestLoginDialog.setListener(new LoginTypeDialog.LoginTypeListener() {
             @Override
-            public void onGuestLogin() {//游客登录
+            public void onVisitorLogin() {//游客登录
                 YSDKApi.login(ePlatform.Guest);
             }
 
             @Override
-            public void onQQLogin() {//QQ帐号登录
+            public void onQqLogin() {//QQ帐号登录
                 LogUtils.d("qq登录");
                 YSDKApi.login(ePlatform.QQ);
             }
 
             @Override
-            public void onWeChatLogin() {//WeChat帐号登录
+            public void onWechatLogin() {//WeChat帐号登录
                 LogUtils.d("wechat登录");
                 YSDKApi.login(ePlatform.WX);
             }
@@ -142,8 +142,10 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
      * 登出并显示登录弹出框
      */
     private void logoutThenLogin() {
-        // Logs out of YSDK first so that the chooser's login starts without a cached session.
+        // Logs out of YSDK first so that the chooser's login starts without a cached session, and
+        // clears loggedIn so that the next login goes through handleLogin again.
         YSDKApi.logout();
+        loggedIn = false;
         showLoginDialog();
     }
 
@@ -158,7 +160,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         // Created once and kept across activity recreation. Login fills its user fields and pay
         // fills the zone.
         if (payHelper == null) {
-            payHelper = new YsdkPayParams();
+            payHelper = new LoginInfo();
         }
         //bugly 回调
         YSDKApi.setBuglyListener(new YsdkListener(this));
@@ -190,11 +192,11 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
      * 存在可用的登录缓存时,显示使用缓存登录或重新选择登录方式的弹出框
      */
     private void showCachedLoginDialog(final UserLoginRet ret) {
-        cacheLoginDialog = new CachedLoginDialog(hostActivity);
-        cacheLoginDialog.setOnCachedLoginListener(new CachedLoginDialog.OnCachedLoginListener() {
+        cacheLoginDialog = new LoginDialog(hostActivity);
+        cacheLoginDialog.setListener(new LoginDialog.LoginDialogListener() {
 
             @Override
-            public void onContinueLogin() {
+            public void onDirectLogin() {
                 // Continuing reuses the stored record and goes through the same server login as a
                 // fresh login.
                 handleLogin(ret);
@@ -228,7 +230,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
             @Override
             public void onInitDone() {
                 //请求接口
-                ChannelInitRequest channelInitRequest = new ChannelInitRequest();
+                InitRequest channelInitRequest = new InitRequest();
                 channelInitRequest.requestEncrypted(appContext, new RequestCallback() {
                     @Override
                     public void onFail(String s, String s1) {
@@ -304,8 +306,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                 }
                                 // The ad manager is created only here, bound to the host activity
                                 // of this init.
-                                adHelper = new YsdkAdManager(hostActivity, adAppID);
-                                adHelper.loadRewardScenes(rewardSceneList);
+                                adHelper = new YsdkVideoAd(hostActivity, adAppID);
+                                adHelper.setSceneIds(rewardSceneList);
                             }
 
                             prepareLogin(new PreLoginCallback() {
@@ -379,8 +381,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         super.enterGame(activity, commonRoleBean);
         RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
         roleLoginRequest.setRoleBean(roleBean);
-        roleLoginRequest.sampleKey(channelUserId);
-        roleLoginRequest.makeKey(commonUserId);
+        roleLoginRequest.setUserId(channelUserId);
+        roleLoginRequest.setUuid(commonUserId);
         roleLoginRequest.requestEncrypted(activity, new RequestCallback() {
             @Override
             public void onFail(String s, String s1) {
@@ -412,7 +414,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
             if (orderHelper != null && orderHelper.isRunning()) {
                 new TipDialog(activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             } else {
-                ChannelPayRequest channelPayRequest = new ChannelPayRequest();
+                OrderRequest channelPayRequest = new OrderRequest();
                 channelPayRequest.sampleKey(channelUserId);
                 channelPayRequest.makeKey(commonUserId);
                 channelPayRequest.setPayInfo(commonPayInfoBean);
@@ -586,19 +588,19 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 if (sceneBean != null) {
                     if (adHelper != null) {
                         adHelper.setSceneBean(sceneBean);
-                        adHelper.setChannelUserId(channelUserId);
-                        adHelper.setCommonUserId(commonUserId);
+                        adHelper.setGameId(channelUserId);
+                        adHelper.setUserId(commonUserId);
                         adHelper.setExpand(adExpand);
                         adHelper.setRoleBean(roleBean);
-                        adHelper.setApiCallBack(apiCallBack);
+                        adHelper.setCallback(apiCallBack);
                     }
                     //广告播放前打点
-                    AdReportRequest adReportRequest = new AdReportRequest();
+                    AdGetRequest adReportRequest = new AdGetRequest();
                     adReportRequest.sampleKey(channelUserId);
                     adReportRequest.makeKey(commonUserId);
-                    adReportRequest.setRoleBean(roleBean);
+                    adReportRequest.setRole(roleBean);
                     adReportRequest.setExpand(adExpand);
-                    adReportRequest.setSceneBean(sceneBean);
+                    adReportRequest.setScene(sceneBean);
                     adReportRequest.request(activity, new RequestCallback() {
                         @Override
                         public void onFail(String s, String s1) {
@@ -624,7 +626,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                 LogUtils.d(s);
                             }
                         });
-                        adHelper.showRewardVideo(sceneBean.getSceneId());
+                        adHelper.playFullScreenAd(sceneBean.getSceneId());
                     }
                 } else {
                     // An id missing from the map only produces a toast, and nothing is reported.
@@ -708,10 +710,10 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         channelUserId = ret.open_id;
         // This is the uuid stored by the last successful login, or "0" on a first run.
         commonUserId = (String) SPUtils.get(appContext, "common_user_id_key", "0");
-        ChannelLoginRequest initRequest = new ChannelLoginRequest();
-        initRequest.setChannelUserId(channelUserId);
-        initRequest.setCommonUserId(commonUserId);
-        initRequest.setTokens(ret.token.toString());
+        LoginRequest initRequest = new LoginRequest();
+        initRequest.setUserId(channelUserId);
+        initRequest.setUuid(commonUserId);
+        initRequest.setToken(ret.token.toString());
 
 
         // Config is initialised before the app ids are read. Both ids default to empty strings
@@ -721,7 +723,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         String wxAppId = Config.readConfig("WX_APP_ID", "");
 
         initRequest.setOpenId(ret.open_id);
-        initRequest.setAccessToken(ret.getAccessToken());
+        initRequest.setOpenKey(ret.getAccessToken());
         payHelper.setOpenId(ret.open_id);
         payHelper.setPf(ret.pf);
         payHelper.setPfKey(ret.pf_key);
@@ -731,20 +733,20 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         // access token as its pay token. Any other value is guest, with no app id or token set on
         // payHelper.
         if (platform == 1) {  // qq
-            initRequest.setPlatform("qq");
+            initRequest.setLoginType("qq");
             initRequest.sampleKey(qqAppId);
-            payHelper.setPlatform("qq");
-            payHelper.setToken(ret.getPayToken());
+            payHelper.setLoginType("qq");
+            payHelper.setOpenKey(ret.getPayToken());
             payHelper.setAppId(qqAppId);
         } else if (platform == 2) {  // wx
-            initRequest.setPlatform("wx");
+            initRequest.setLoginType("wx");
             initRequest.sampleKey(wxAppId);
             payHelper.setAppId(wxAppId);
-            payHelper.setPlatform("wx");
-            payHelper.setToken(ret.getAccessToken());
+            payHelper.setLoginType("wx");
+            payHelper.setOpenKey(ret.getAccessToken());
         } else {
-            initRequest.setPlatform("guest");
-            payHelper.setPlatform("guest");
+            initRequest.setLoginType("guest");
+            payHelper.setLoginType("guest");
         }
 
         initRequest.requestEncrypted(appContext, new RequestCallback() {
@@ -754,7 +756,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 // Code 2001 only shows the server message. Every other failure offers the retry
                 // alert, which reruns initSdk.
                 if (TextUtils.equals("2001", s)) {
-                    new MessageDialog(hostActivity, "提示", s1, true).show();
+                    new TipDialog(hostActivity, "提示", s1, true).show();
                     return;
                 }
 
@@ -793,7 +795,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                             BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
                             balanceRequest.makeKey(channelUserId);
                             balanceRequest.sampleKey(commonUserId);
-                            balanceRequest.setPayParams(payHelper);
+                            balanceRequest.setLoginInfo(payHelper);
                             // The balance query runs without blocking. loggedIn and initFinish
                             // below follow at once, so a pay started before it answers still sees
                             // the earlier payRet and payBalance.
@@ -918,7 +920,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         // Retrying reruns the whole initSdk with the stored init bean and callback, including the
         // server config request and the protocol check.
         final RetryDialog retryDialog = new RetryDialog(hostActivity, title, message);
-        retryDialog.setOnRetryClickListener(new View.OnClickListener() {
+        retryDialog.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 retryDialog.dismiss();
@@ -938,8 +940,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
     public void sendNotify(final int balance) {
         PayNotifyRequest payNotifyRequest = new PayNotifyRequest();
         payNotifyRequest.setValidateBean(payValidateBean);
-        payNotifyRequest.setPayParams(payHelper);
-        payNotifyRequest.setAmount(balance);
+        payNotifyRequest.setLoginInfo(payHelper);
+        payNotifyRequest.setActualAmount(balance);
         payNotifyRequest.requestEncrypted(appContext, new RequestCallback() {
             @Override
             public void onFail(String s, final String message) {
@@ -959,7 +961,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                         BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
                         balanceRequest.makeKey(channelUserId);
                         balanceRequest.sampleKey(commonUserId);
-                        balanceRequest.setPayParams(payHelper);
+                        balanceRequest.setLoginInfo(payHelper);
                         balanceRequest.requestEncrypted(hostActivity, new RequestCallback() {
                             @Override
                             public void onFail(String s, String s1) {
@@ -992,7 +994,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                         if (payValidateBean != null) {
 
                             final PayResultDialog payResultDialog = new PayResultDialog(hostActivity);
-                            payResultDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                            payResultDialog.setOnConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     payResultDialog.dismiss();
@@ -1058,13 +1060,13 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
 
     private boolean loggedIn;
 
-    private CachedLoginDialog cacheLoginDialog;
+    private LoginDialog cacheLoginDialog;
 
-    private LoginSelectDialog guestLoginDialog;
+    private LoginTypeDialog guestLoginDialog;
 
-    private YsdkPayParams payHelper;
+    private LoginInfo payHelper;
 
-    private YsdkAdManager adHelper;
+    private YsdkVideoAd adHelper;
 
     private PollingPayTask orderHelper;
 
