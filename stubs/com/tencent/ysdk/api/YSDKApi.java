@@ -32,9 +32,8 @@ public class YSDKApi {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
+    /** Receives the anti-addiction notices YSDK pushes while the game runs. */
     private static AntiAddictListener antiAddictListener;
-    private static AntiRegisterWindowCloseListener windowCloseListener;
     private static boolean antiAddictLogEnable = true;
     /** Billing answers unpaid; only test code changes this. */
     private static boolean paid;
@@ -48,15 +47,15 @@ public class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
+        Log.d(TAG, "crash extra: " + listener.onCrashHandleStart(false));
     }
 
     public static void setAntiAddictListener(AntiAddictListener listener) {
         antiAddictListener = listener;
     }
 
+    /** The real-name window is YSDK's own and never opens here, so it never closes either. */
     public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
-        windowCloseListener = listener;
     }
 
     public static void setAntiAddictLogEnable(boolean enable) {
