@@ -72,6 +72,10 @@ public class GameServer implements AutoCloseable {
     public final Set<String> bannedBindUids = new HashSet<>();
     /** Gift codes the server accepts. */
     public final Set<String> giftCodes = new HashSet<>(Collections.singleton("VIP888"));
+    /** A minor's (is_indulgence 1) day total of online seconds past which reports answer 2100, a warning. */
+    public int indulgenceWarnSeconds = 5400;
+    /** A minor's day total of online seconds past which reports answer 2001: the game closes. */
+    public int indulgenceLimitSeconds = 7200;
 
     private final HttpServer http;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
@@ -80,6 +84,10 @@ public class GameServer implements AutoCloseable {
     private final Set<String> paidOrders = new HashSet<>();
     private final Set<String> deliveredOrders = new HashSet<>();
     private final Map<String, Integer> balances = new HashMap<>();
+    /** Online seconds by uuid and day, exchanged gift codes by uuid, and roles by uuid and role id. */
+    private final Map<String, Integer> onlineSeconds = new HashMap<>();
+    private final Set<String> usedGifts = new HashSet<>();
+    private final Map<String, JSONObject> roles = new HashMap<>();
     private int nextUser = 10000;
     private int nextOrder = 1;
 
@@ -192,12 +200,15 @@ public class GameServer implements AutoCloseable {
             case "gift/gift":
                 return gift(p);
             case "user/online_time_summit":
-            case "user/channel_real_name":
+                return onlineTime(p);
             case "role/login":
             case "role/upgrade":
+                return role(p);
+            case "secret/secret_notify":
+                return secretNotify(p);
+            case "user/channel_real_name":
             case "event/":
             case "log/game_first":
-            case "secret/secret_notify":
             case "ad/ad_get":
             case "ad/ad_click":
             case "ad/ad_close":
@@ -216,9 +227,10 @@ public class GameServer implements AutoCloseable {
     }
 
     /**
-     * Finds the account by its uuid, or by its sign-in identity, creating it on first login. A
-     * banned sign-in answers 2001; a saved user this server does not know answers 1000; the
-     * config's login_error (maintenance) answers 503.
+     * Finds the account by its sign-in (login type, bind type and bind_uid or openid), creating it
+     * on a first sign-in; a login without a sign-in of its own (the offline placeholder) is found
+     * by its uuid, else by the device. A banned sign-in answers 2001; a saved user this server does
+     * not know answers 1000; the config's login_error (maintenance) answers 503.
      */
     private Reply login(JSONObject p) throws JSONException {
         if (!config.optString("login_error").isEmpty()) {
@@ -231,9 +243,10 @@ public class GameServer implements AutoCloseable {
                 && !p.optString("user_id").isEmpty() && p.has("bind_uid")) {
             return new Reply("1000", "登录信息已失效，请重新登录", null);
         }
+        String signIn = first(p.optString("bind_uid"), p.optString("openid"));
         String identity = p.optString("login_type") + ":" + p.optString("bind_type") + ":"
-                + first(p.optString("bind_uid"), p.optString("openid"), p.optString("user_id"), p.optString("device"));
-        JSONObject account = accounts.get(p.optString("uuid"));
+                + (signIn.isEmpty() ? p.optString("device") : signIn);
+        JSONObject account = signIn.isEmpty() ? accounts.get(p.optString("uuid")) : null;
         boolean created = false;
         if (account == null) {
             for (JSONObject candidate : accounts.values()) {
@@ -283,6 +296,13 @@ public class GameServer implements AutoCloseable {
     /** Creates an order from the game's order; the YSDK game currency is ten to the yuan. */
     private Reply order(JSONObject p) throws JSONException {
         String amount = p.optString("amount");
+        try {
+            if (!(Double.parseDouble(amount) > 0)) {
+                return new Reply("1", "金额错误", null);
+            }
+        } catch (NumberFormatException e) {
+            return new Reply("1", "金额错误", null);
+        }
         String orderId = "R" + (nextOrder++);
         JSONObject order = new JSONObject().put("order_id", orderId).put("user_id", p.optString("user_id"))
                 .put("uuid", p.optString("uuid")).put("cp_product_id", p.optString("cp_product_id"))
@@ -292,12 +312,8 @@ public class GameServer implements AutoCloseable {
                 .put("role_name", p.optString("role_name")).put("server_id", p.optString("server_id"))
                 .put("server_name", p.optString("server_name"))
                 .put("sdk_notify_url", "http://api-demo.example:82/?ct=pay&ac=notify");
-        try {
-            order.put("ext", new JSONObject().put("zone_id", "1")
-                    .put("yxb", String.valueOf(Math.round(Double.parseDouble(amount) * 10))));
-        } catch (NumberFormatException e) {
-            return new Reply("1", "金额错误", null);
-        }
+        order.put("ext", new JSONObject().put("zone_id", "1")
+                .put("yxb", String.valueOf(Math.round(Double.parseDouble(amount) * 10))));
         orders.put(orderId, order);
         return ok(order);
     }
@@ -355,15 +371,22 @@ public class GameServer implements AutoCloseable {
         return ok(new JSONObject().put("order_id", ids));
     }
 
-    /** YSDK took the game currency for the order: the order is paid. */
+    /**
+     * YSDK's payment notice: the order is paid when the user's game currency (balances, kept by
+     * openid as YSDK's billing would) covers actual_amount, which is taken off.
+     */
     private Reply ysdkNotify(JSONObject p) throws JSONException {
         String orderId = p.optString("order_id");
-        if (!orders.containsKey(orderId)) {
-            return new Reply("1", "订单不存在", null);
+        if (!orders.containsKey(orderId) || paidOrders.contains(orderId)) {
+            return new Reply("1", "订单不存在或已支付", null);
         }
-        paidOrders.add(orderId);
         String openId = p.optString("openid");
-        balances.put(openId, Math.max(0, balance(openId) - p.optInt("actual_amount")));
+        int amount = p.optInt("actual_amount");
+        if (amount <= 0 || balance(openId) < amount) {
+            return new Reply("2", "余额不足，支付失败", null);
+        }
+        balances.put(openId, balance(openId) - amount);
+        paidOrders.add(orderId);
         return ok(new JSONObject().put("order_id", orderId));
     }
 
@@ -383,10 +406,48 @@ public class GameServer implements AutoCloseable {
         return ok(order);
     }
 
+    /** The game's own delivery notice: only a paid order of the user is acknowledged. */
+    private Reply secretNotify(JSONObject p) throws JSONException {
+        String orderId = p.optString("order_id");
+        JSONObject order = orders.get(orderId);
+        if (order == null || !paidOrders.contains(orderId) || !order.optString("uuid").equals(p.optString("uuid"))) {
+            return new Reply("1", "订单不存在或未支付", null);
+        }
+        return ok(new JSONObject().put("order_id", orderId));
+    }
+
+    /** Adds the reported seconds to the user's day; a minor past the marks gets 2100, then 2001. */
+    private Reply onlineTime(JSONObject p) throws JSONException {
+        String uuid = p.optString("uuid");
+        String day = uuid + ":" + java.time.LocalDate.now();
+        Integer before = onlineSeconds.get(day);
+        int total = (before == null ? 0 : before) + p.optInt("online_time");
+        onlineSeconds.put(day, total);
+        JSONObject account = accounts.get(uuid);
+        if (account != null && account.optInt("is_indulgence") == 1) {
+            if (total > indulgenceLimitSeconds) {
+                return new Reply("2001", "您今日的游戏时间已用完，请注意休息", null);
+            }
+            if (total > indulgenceWarnSeconds) {
+                return new Reply("2100", "您今日的游戏时间即将用完", null);
+            }
+        }
+        return ok(new JSONObject().put("online_time", total));
+    }
+
+    /** Keeps the role under its user, as entered or upgraded. */
+    private Reply role(JSONObject p) throws JSONException {
+        roles.put(p.optString("uuid") + ":" + p.optString("role_id"), p);
+        return ok(new JSONObject().put("role_id", p.optString("role_id")));
+    }
+
     private Reply gift(JSONObject p) throws JSONException {
         String code = p.optString("gift_code");
         if (!giftCodes.contains(code)) {
             return new Reply("1", "礼包码不存在或已过期", null);
+        }
+        if (!usedGifts.add(p.optString("uuid") + ":" + code)) {
+            return new Reply("1", "该礼包码已领取", null);
         }
         return ok(new JSONObject().put("gift_code", code).put("role_id", p.optString("role_id")).put("reward", "钻石x100"));
     }

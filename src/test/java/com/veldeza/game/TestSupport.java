@@ -39,4 +39,14 @@ public final class TestSupport {
             ((Set<String>) field.get(server)).add(orderId);
         }
     }
+
+    /** Adds YSDK game currency to the user's balance on the server, as a recharge through YSDK would. */
+    @SuppressWarnings("unchecked")
+    public static void credit(GameServer server, String openId, int amount) throws Exception {
+        Field field = GameServer.class.getDeclaredField("balances");
+        field.setAccessible(true);
+        synchronized (server) {
+            ((java.util.Map<String, Integer>) field.get(server)).merge(openId, amount, Integer::sum);
+        }
+    }
 }

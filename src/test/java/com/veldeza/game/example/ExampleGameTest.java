@@ -87,6 +87,15 @@ public class ExampleGameTest {
         return new JSONObject(AesUtils.decrypt(uri.getQueryParameter("p"), key.toString()));
     }
 
+    private static boolean appLogged(String text) {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AppLog")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private CommonWebActivity openedPage() {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -107,7 +116,9 @@ public class ExampleGameTest {
     }
 
     @Test
-    public void afterLoginTheIndulgenceThenTheNoticeShowAndOnlineTimeIsReported() throws Exception {
+    public void afterLoginTheIndulgenceThenTheNoticeShowAndAMinorsOnlineTimeEndsTheGame() throws Exception {
+        host.server.indulgenceWarnSeconds = 1;
+        host.server.indulgenceLimitSeconds = 2;
         host.server.config.put("online_time_rule", 1)
                 .put("init_notice_cfg", new JSONObject().put("title", "停服公告").put("content", "今晚维护"))
                 .put("indulgence_notice", new JSONObject().put("indulgence_title", "防沉迷").put("indulgence_content", "未成年人每日限玩1小时"));
@@ -119,8 +130,14 @@ public class ExampleGameTest {
         TestSupport.waitFor(() -> "未成年人每日限玩1小时".equals(host.<TextView>awaitView("tv_content").getText().toString()));
         host.<TextView>awaitView("btn_confirm").performClick();
         TestSupport.waitFor(() -> "今晚维护".equals(host.<TextView>awaitView("tv_content").getText().toString()));
-        TestSupport.waitFor(() -> host.server.received("user", "online_time_summit").size() >= 2);
-        assertEquals(1, host.server.received("user", "online_time_summit").get(0).params.getInt("online_time"));
+        TestSupport.waitFor(() -> "您今日的游戏时间即将用完".equals(host.<TextView>awaitView("tv_content").getText().toString()));
+        TestSupport.waitFor(() -> "您今日的游戏时间已用完，请注意休息".equals(host.<TextView>awaitView("tv_content").getText().toString()));
+        List<com.veldeza.game.server.GameServer.Received> reports = host.server.received("user", "online_time_summit");
+        assertEquals(1, reports.get(0).params.getInt("online_time"));
+        Thread.sleep(2500);
+        assertEquals(reports.size(), host.server.received("user", "online_time_summit").size());
+        host.<TextView>awaitView("btn_confirm").performClick();
+        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -152,6 +169,7 @@ public class ExampleGameTest {
         sdk.payOrder(game, order);
         TestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertTrue(shadowOf(game).getNextStartedActivity().getComponent().getClassName().endsWith("PayActivity"));
+        assertTrue(appLogged("checkout id=R1 num=1 currency=¥ success=true amount=6"));
 
         sdk.confirmPayOrder(game, order);
         assertEquals("R1", new JSONObject(result("payHistory")).getJSONArray("list").getJSONObject(0).getString("order_id"));
@@ -168,10 +186,19 @@ public class ExampleGameTest {
 
         sdk.deliverGoods(game, "R1", "code1");
         TestSupport.waitFor(() -> ShadowToast.showedToast("服务器已接收到CP发货通知!"));
+        sdk.deliverGoods(game, "R9", "code1");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("订单不存在或未支付"));
 
         host.server.config.put("is_online", 1);
         start();
         sdk.supplyOrder(game);
+        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        host.channelName("qq");
+        game = Robolectric.setupActivity(ExampleGameActivity.class);
+        host.clickLabel("QQ登录");
+        result("initFinish");
+        sdk.deliverGoods(game, "R1", "code1");
         assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -188,6 +215,7 @@ public class ExampleGameTest {
         sdk.saveRoleInfo(game, new CommonRoleBean());
         TestSupport.waitFor(() -> host.server.received("role", "login").size() == 2);
         assertEquals("剑客", host.server.received("role", "login").get(1).params.getString("role_name"));
+        assertTrue(appLogged("create_role id=r1"));
         SPUtils.put(game, "common_role_name", "");
         sdk.saveRoleInfo(game, null);
         TestSupport.waitFor(() -> host.server.received("role", "login").size() == 3);
@@ -262,6 +290,9 @@ public class ExampleGameTest {
         assertEquals(user.getString("user_id"), sdk.getUserId(game));
         assertEquals(user.getString("uuid"), sdk.getUserUuid(game));
         assertEquals("2.28.01", sdk.getSdkVersion(game));
+        long deviceIdLogs = org.robolectric.shadows.ShadowLog.getLogsForTag("KKKSdk").stream()
+                .filter(item -> item.msg.contains("device id")).count();
+        assertEquals(2, deviceIdLogs);
         sdk.showUnopenedToast(game);
         assertEquals("暂未开放!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

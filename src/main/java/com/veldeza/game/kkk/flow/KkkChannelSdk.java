@@ -259,7 +259,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                                 OrderTracker.trackPayment(order_id, type, amountType, Integer.parseInt(amount) * 100);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("order_id", order_id);
-                                map.put("amount", amount);
+                                map.put("amount", String.valueOf(Integer.parseInt(amount) * 100));
                                 CommonSubject.newInstance().onTrackOrderSuccess(context, map);
                             } catch (JSONException e) {
                                 LogUtils.e(e);
@@ -508,7 +508,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                     OrderTracker.trackOrder(orderId, "CNY", 100 * Integer.parseInt(amount));
                     Map<String, Object> map = new HashMap<>();
                     map.put("order_id", orderId);
-                    map.put("amount", amount);
+                    map.put("amount", String.valueOf(100 * Integer.parseInt(amount)));
                     CommonSubject.newInstance().onTrackOrder(context, map);
 
                     PayUrlBuilder payUrlBuilder = new PayUrlBuilder();

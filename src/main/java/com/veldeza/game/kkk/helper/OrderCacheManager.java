@@ -61,7 +61,7 @@ public class OrderCacheManager {
                                     paid.optString("amount_type"), Integer.parseInt(paid.optString("amount")) * 100);
                             Map<String, Object> map = new HashMap<>();
                             map.put("order_id", order.getOrderId());
-                            map.put("amount", paid.optString("amount"));
+                            map.put("amount", String.valueOf(Integer.parseInt(paid.optString("amount")) * 100));
                             CommonSubject.newInstance().onTrackOrderSuccess(activity, map);
                         } catch (Exception e) {
                             LogUtils.e(e);

@@ -137,7 +137,7 @@ public class KkkExtrasTest {
     }
 
     private KkkMainActivity openMainMenu() {
-        sdk.openMainMenu(game.activity);
+        com.veldeza.game.common.sdk.core.CommonSDKManager.newInstance().openMainMenu(game.activity);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         return Robolectric.buildActivity(KkkMainActivity.class, intent).setup().get();
     }

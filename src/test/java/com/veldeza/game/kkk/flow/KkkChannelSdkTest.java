@@ -173,9 +173,9 @@ public class KkkChannelSdkTest {
         start();
         game.clickText("ll_types", "账号登录");
         typeAccount("player01");
-        game.await("initFinish");
+        String first = new JSONObject(game.await("initFinish")).getJSONObject("data").getString("user_id");
 
-        sdk.openAccountManager(game.activity);
+        com.veldeza.game.common.sdk.core.CommonSDKManager.newInstance().openAccountManager(game.activity);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         KkkAccountManagerActivity page = Robolectric.buildActivity(KkkAccountManagerActivity.class, intent).setup().get();
         page.findViewById(ResourceUtils.getResourceId(page, "id", "btn_switch")).performClick();
@@ -184,6 +184,7 @@ public class KkkChannelSdkTest {
         JSONObject change = new JSONObject(game.await("changeAccount"));
         assertEquals("登录成功", change.getString("message"));
         assertEquals("player02", change.getJSONObject("data").getString("bind_user"));
+        assertFalse(first.equals(change.getJSONObject("data").getString("user_id")));
     }
 
     @Test

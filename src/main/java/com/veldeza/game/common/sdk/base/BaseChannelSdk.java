@@ -160,6 +160,7 @@ public abstract class BaseChannelSdk extends CommonSdkBase {
     }
 
     public void parseInitData(JSONObject data) {
+        gameType = isOnline;
         parseCommonConfig(data);
     }
 

@@ -109,6 +109,7 @@ public class CommonSDKManager implements GameSdkApi {
     @Override
     public void initSdk(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack callback) {
         channel.initSdk(activity, initBean, callback);
+        analytics.onDeviceIdLog(activity);
     }
 
     @Override
@@ -129,6 +130,7 @@ public class CommonSDKManager implements GameSdkApi {
     @Override
     public void saveRoleInfo(Activity activity, CommonRoleBean roleInfo) {
         channel.enterGame(activity, roleInfo);
+        analytics.onRole(activity, roleInfo);
     }
 
     @Override
@@ -209,6 +211,16 @@ public class CommonSDKManager implements GameSdkApi {
     @Override
     public void openAgeTips(Activity activity) {
         channel.openAgeTips(activity);
+    }
+
+    /** Opens the channel's main menu (KKK's; another channel shows that it is not open). */
+    public void openMainMenu(Activity activity) {
+        channel.openMainMenu(activity);
+    }
+
+    /** Opens the channel's account manager, from which the player can switch account. */
+    public void openAccountManager(Activity activity) {
+        channel.openAccountManager(activity);
     }
 
     @Override

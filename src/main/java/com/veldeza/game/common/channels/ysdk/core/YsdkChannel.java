@@ -265,6 +265,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                             // These keys are required, while real_name_option defaults to 0 when
                             // absent.
                             isOnline = jsonObject.getInt("is_online");
+                            gameType = isOnline;
                             isServer = jsonObject.getInt("is_server");
                             isRole = jsonObject.getInt("is_role");
                             adStatus = jsonObject.getInt("ad_status");

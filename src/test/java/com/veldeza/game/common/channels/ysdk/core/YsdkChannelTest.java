@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,11 @@ public class YsdkChannelTest {
         game.clickLabel("直接登录");
         assertEquals(uuid, new JSONObject(game.await("initFinish")).getJSONObject("data").getString("uuid"));
 
+        game.calls.clear();
         sdk = game.start();
         game.clickLabel("切换账号");
         game.clickLabel("微信登录");
-        TestSupport.waitFor(() -> game.server.received("user", "login").size() == 3);
+        assertFalse(uuid.equals(new JSONObject(game.await("initFinish")).getJSONObject("data").getString("uuid")));
     }
 
     private void loggedIn() throws Exception {
@@ -133,9 +135,9 @@ public class YsdkChannelTest {
         assertEquals("r9", game.server.received("role", "login").get(0).params.getString("role_id"));
     }
 
-    private void pay() throws Exception {
+    private void pay(String amount) throws Exception {
         CommonPayInfoBean info = new CommonPayInfoBean();
-        info.setAmount("6");
+        info.setAmount(amount);
         info.setCpProductID("gem");
         sdk.pay(game.activity, info);
     }
@@ -143,17 +145,22 @@ public class YsdkChannelTest {
     @Test
     public void payRechargesThroughYsdkUnpaidThenPaid() throws Exception {
         loggedIn();
-        pay();
+        pay("-6");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("金额错误"));
+        pay("6");
         TestSupport.waitFor(() -> ShadowToast.showedToast("支付未完成"));
         JSONObject balance = game.server.received("pay", "query_ysdk_balance").get(0).params;
         assertEquals("qq", balance.getString("login_type"));
         assertTrue(balance.getString("openid").length() > 0);
 
         setYsdk("paid", true);
-        pay();
+        pay("6");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("余额不足，支付失败"));
+        TestSupport.credit(game.server, balance.getString("openid"), 60);
+        pay("6");
         game.<android.widget.TextView>awaitView("btn_confirm").performClick();
         JSONObject paid = new JSONObject(game.await("payComplete"));
-        assertEquals("R2", paid.getString("order_id"));
+        assertEquals("R3", paid.getString("order_id"));
         assertEquals(60, game.server.received("pay", "qq_notify").get(0).params.getInt("actual_amount"));
     }
 
