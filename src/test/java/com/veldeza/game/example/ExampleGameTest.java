@@ -103,9 +103,16 @@ public class ExampleGameTest {
     }
 
     @Test
-    public void startLogsInThroughEitherChannel() throws Exception {
+    public void startLogsInThroughEitherChannelAndOnDestroyEndsTheOnlineReports() throws Exception {
+        host.server.config.put("online_time_rule", 1);
         start();
         assertEquals("单机登录", user.getString("bind_user"));
+        TestSupport.waitFor(() -> host.server.received("user", "online_time_summit").size() >= 2);
+        sdk.onDestroy(game);
+        Thread.sleep(300);
+        int reports = host.server.received("user", "online_time_summit").size();
+        Thread.sleep(1500);
+        assertEquals(reports, host.server.received("user", "online_time_summit").size());
 
         host.channelName("qq");
         game = Robolectric.setupActivity(ExampleGameActivity.class);
