@@ -296,11 +296,13 @@ public class GameServer implements AutoCloseable {
     /** Creates an order from the game's order; the YSDK game currency is ten to the yuan. */
     private Reply order(JSONObject p) throws JSONException {
         String amount = p.optString("amount");
+        double value;
         try {
-            if (!(Double.parseDouble(amount) > 0)) {
-                return new Reply("1", "金额错误", null);
-            }
+            value = Double.parseDouble(amount);
         } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (!(value > 0)) {
             return new Reply("1", "金额错误", null);
         }
         String orderId = "R" + (nextOrder++);
@@ -313,7 +315,7 @@ public class GameServer implements AutoCloseable {
                 .put("server_name", p.optString("server_name"))
                 .put("sdk_notify_url", "http://api-demo.example:82/?ct=pay&ac=notify");
         order.put("ext", new JSONObject().put("zone_id", "1")
-                .put("yxb", String.valueOf(Math.round(Double.parseDouble(amount) * 10))));
+                .put("yxb", String.valueOf(Math.round(value * 10))));
         orders.put(orderId, order);
         return ok(order);
     }
@@ -382,10 +384,11 @@ public class GameServer implements AutoCloseable {
         }
         String openId = p.optString("openid");
         int amount = p.optInt("actual_amount");
-        if (amount <= 0 || balance(openId) < amount) {
+        int balance = balance(openId);
+        if (amount <= 0 || balance < amount) {
             return new Reply("2", "余额不足，支付失败", null);
         }
-        balances.put(openId, balance(openId) - amount);
+        balances.put(openId, balance - amount);
         paidOrders.add(orderId);
         return ok(new JSONObject().put("order_id", orderId));
     }
@@ -420,9 +423,7 @@ public class GameServer implements AutoCloseable {
     private Reply onlineTime(JSONObject p) throws JSONException {
         String uuid = p.optString("uuid");
         String day = uuid + ":" + java.time.LocalDate.now();
-        Integer before = onlineSeconds.get(day);
-        int total = (before == null ? 0 : before) + p.optInt("online_time");
-        onlineSeconds.put(day, total);
+        int total = onlineSeconds.merge(day, p.optInt("online_time"), Integer::sum);
         JSONObject account = accounts.get(uuid);
         if (account != null && account.optInt("is_indulgence") == 1) {
             if (total > indulgenceLimitSeconds) {

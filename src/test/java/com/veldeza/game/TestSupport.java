@@ -30,6 +30,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a message logged under the tag holds the text. */
+    public static boolean logged(String tag, String text) {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Marks the order paid on the server, as the payment provider would. */
     @SuppressWarnings("unchecked")
     public static void markPaid(GameServer server, String orderId) throws Exception {

@@ -87,15 +87,6 @@ public class ExampleGameTest {
         return new JSONObject(AesUtils.decrypt(uri.getQueryParameter("p"), key.toString()));
     }
 
-    private static boolean appLogged(String text) {
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AppLog")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private CommonWebActivity openedPage() {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -176,7 +167,7 @@ public class ExampleGameTest {
         sdk.payOrder(game, order);
         TestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertTrue(shadowOf(game).getNextStartedActivity().getComponent().getClassName().endsWith("PayActivity"));
-        assertTrue(appLogged("checkout id=R1 num=1 currency=¥ success=true amount=6"));
+        assertTrue(TestSupport.logged("AppLog", "checkout id=R1 num=1 currency=¥ success=true amount=6"));
 
         sdk.confirmPayOrder(game, order);
         assertEquals("R1", new JSONObject(result("payHistory")).getJSONArray("list").getJSONObject(0).getString("order_id"));
@@ -222,7 +213,7 @@ public class ExampleGameTest {
         sdk.saveRoleInfo(game, new CommonRoleBean());
         TestSupport.waitFor(() -> host.server.received("role", "login").size() == 2);
         assertEquals("剑客", host.server.received("role", "login").get(1).params.getString("role_name"));
-        assertTrue(appLogged("create_role id=r1"));
+        assertTrue(TestSupport.logged("AppLog", "create_role id=r1"));
         SPUtils.put(game, "common_role_name", "");
         sdk.saveRoleInfo(game, null);
         TestSupport.waitFor(() -> host.server.received("role", "login").size() == 3);

@@ -253,7 +253,6 @@ public abstract class BaseChannelSdk extends CommonSdkBase {
 
     /** The end of a login: the online-time report starts at the server's interval. */
     public void onLoginFinished() {
-        gameType = isOnline;
         onlineReportInterval = onlineTimeRule;
         if (onlineReportInterval > 0) {
             startOnlineTimer();

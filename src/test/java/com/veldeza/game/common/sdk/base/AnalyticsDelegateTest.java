@@ -1,12 +1,12 @@
 package com.veldeza.game.common.sdk.base;
 
+import com.veldeza.game.TestSupport;
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,10 +25,6 @@ public class AnalyticsDelegateTest {
         order.put("order_id", "R7");
         order.put("amount", "600");
         CommonSubject.newInstance().onTrackOrder(RuntimeEnvironment.getApplication(), order);
-        boolean seen = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            seen |= item.msg.contains("checkout id=R7") && item.msg.contains("amount=6");
-        }
-        assertTrue(seen);
+        assertTrue(TestSupport.logged("AppLog", "checkout id=R7 num=1 currency=¥ success=true amount=6"));
     }
 }
