@@ -293,7 +293,10 @@ public class GameServer implements AutoCloseable {
                 .put("indulgence_notice", config.optJSONObject("indulgence_notice")));
     }
 
-    /** Creates an order from the game's order; the YSDK game currency is ten to the yuan. */
+    /**
+     * Creates an order from the game's order; the YSDK game currency is ten to the yuan. The
+     * config's order_ext false leaves the YSDK ext out.
+     */
     private Reply order(JSONObject p) throws JSONException {
         String amount = p.optString("amount");
         double value;
@@ -314,8 +317,10 @@ public class GameServer implements AutoCloseable {
                 .put("role_name", p.optString("role_name")).put("server_id", p.optString("server_id"))
                 .put("server_name", p.optString("server_name"))
                 .put("sdk_notify_url", "http://api-demo.example:82/?ct=pay&ac=notify");
-        order.put("ext", new JSONObject().put("zone_id", "1")
-                .put("yxb", String.valueOf(Math.round(value * 10))));
+        if (config.optBoolean("order_ext", true)) {
+            order.put("ext", new JSONObject().put("zone_id", "1")
+                    .put("yxb", String.valueOf(Math.round(value * 10))));
+        }
         orders.put(orderId, order);
         return ok(order);
     }

@@ -220,6 +220,10 @@ public class ExampleGameTest {
         String random = host.server.received("role", "login").get(2).params.getString("role_name");
         assertEquals(4, random.length());
         assertNotEquals("剑客", random);
+        role.setType(2);
+        role.setRoleLevel("4");
+        sdk.saveRoleInfo(game, role);
+        assertTrue(TestSupport.logged("AppLog", "update_level level=4"));
 
         sdk.reportGameEnter(game);
         sdk.uploadEvent(game, "level_up", "5", "gold");

@@ -116,6 +116,8 @@ public class VideoActivity extends Activity {
                                 public void onGranted() {
                                     final String savePath = SdkConfig.DOWNLOAD_PATH;
                                     final DownloadNotifier progressNotifier = new DownloadNotifier(VideoActivity.this);
+                                    // Busy from the start, so a second click before any progress starts no second download.
+                                    isDownloading = true;
                                     DownloadManager downloadManager = new DownloadManager(VideoActivity.this, 3, savePath, fileName, downloadAddress);
                                     downloadManager.multiparThreadDownload();
                                     downloadManager.setOnDownloadListener(new OnDownloadListener() {
@@ -144,6 +146,7 @@ public class VideoActivity extends Activity {
                                         public void downloadStart(int contentSize) {
                                             totalSize = contentSize;
                                             progressStep = contentSize / 100;
+                                            lastProgress = 0;
                                             LogUtils.d("开始下载");
                                             ToastHelper.makeText(VideoActivity.this, "正在下载中，可在通知栏查看下载进度!", Toast.LENGTH_SHORT).show();
                                             progressNotifier.setTotalSize(contentSize);
@@ -219,7 +222,8 @@ public class VideoActivity extends Activity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            adWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Plain-HTTP scripts are blocked on an HTTPS page, so none can reach the JsToNative bridge.
+            adWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         adWebView.getSettings().setBlockNetworkImage(false);
         adWebView.addJavascriptInterface(new AdScriptBridge(), "JsToNative");
@@ -270,6 +274,16 @@ public class VideoActivity extends Activity {
                     "document.getElementById('video').play();" +
                     "})()");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the page closed, the WebView and its bridge are released with it.
+        if (adWebView != null) {
+            adWebView.destroy();
+            adWebView = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -61,6 +61,7 @@ import com.veldeza.game.kkk.helper.OrderTracker;
 import com.veldeza.game.kkk.helper.ShareHelper;
 import com.veldeza.game.kkk.ui.AlphaActivationDialog;
 import com.taptap.sdk.TapTapSdk;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,6 +209,9 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
         if(shareHelper != null){
             shareHelper.release();
         }
+        // A running WeChat scan login is stopped, and its listener no longer holds the activity.
+        DiffDevOAuthFactory.getDiffDevOAuth().stopAuth();
+        DiffDevOAuthFactory.getDiffDevOAuth().removeAllListeners();
     }
 
     @Override
@@ -623,9 +627,10 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             } else {
                 String j = new String(Base64Utils.decode(sdCard));
                 // The substring test only picks the branch. The loop below changes a record only
-                // when both uuid and user_id match exactly.
+                // when both uuid and user_id match exactly, and adds the account when none does.
                 if(j.contains(uuid) && j.contains(userId)){
                     JSONArray array = new JSONArray(j);
+                    boolean recorded = false;
                     for(int i = 0 ;i<array.length();i++){
                         JSONObject ob = array.optJSONObject(i);
                         String u = ob.optString("uuid");
@@ -636,8 +641,12 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                             ob.put("login_num",num+1);
                             ob.put("timestamp",timeStamp);
                             array.put(i,ob);
+                            recorded = true;
                             break;
                         }
+                    }
+                    if(!recorded){
+                        array.put(user);
                     }
                     String json = Base64Utils.encode(array.toString().getBytes());
                     FileUtils.writeStringToFile(json,path,false,null);

@@ -126,7 +126,9 @@ public class ThirdPartyLogin {
 			if (!tencent.isSessionValid()) {
 				tencent.login(activity, "all", qqLoginListener);
 			} else {
+				// A cached session is dropped and a fresh sign-in started, which goes on to bind.
 				tencent.logout(activity);
+				tencent.login(activity, "all", qqLoginListener);
 			}
 		} else {
 			Toast.makeText(activity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
@@ -217,6 +219,8 @@ public class ThirdPartyLogin {
 												@Override
 												public void onAuthFinish(OAuthErrCode oAuthErrCode, String msg) {
 													LogUtils.d("onAuthFinish oAuthErrCode = " + oAuthErrCode.toString());
+													// The code is used up with this attempt, so the next one asks for a new code.
+													qrCode = null;
 													String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
 															+ wxAppId
 															+ "&secret="
@@ -645,12 +649,14 @@ public class ThirdPartyLogin {
 					KkkAccountCenter.getInstance().submitBind(timeSegmentObject.toString());
 				} catch (JSONException e) {
 					LogUtils.e(e);
+					ToastHelper.makeText(activity, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				LogUtils.e(e);
+				ToastHelper.makeText(activity, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -121,6 +121,8 @@ public class MoreGameFragment extends BaseFragment {
                                     final String dir = SdkConfig.DOWNLOAD_PATH;
                                     //下载进度通知
                                     final DownloadNotifier notifier = new DownloadNotifier(context);
+                                    // Busy from the start, so a second tap before any progress starts no second download.
+                                    downloading = true;
                                     //三个线程下载文件
                                     DownloadManager manager = new DownloadManager(activity, 3, dir,
                                             "Game.apk", url/*下载链接*/);
@@ -131,6 +133,7 @@ public class MoreGameFragment extends BaseFragment {
                                         public void downloadStart(int filesize) {
                                             totalSize = filesize;
                                             progressStep = filesize / 100;
+                                            lastProgress = 0;
                                             LogUtils.d("开始下载：" + filesize);
                                             //提示继续下载在通知栏查看下载进度
                                             ToastHelper.makeText(context, gameInfo.getGameName()/*游戏中文名*/ + "，正在下载中，可在通知栏查看下载进度!", Toast.LENGTH_SHORT).show();

@@ -43,8 +43,12 @@ public class GiftCodeDialog extends Dialog {
     }
 
     public GiftCodeDialog(Context context, int theme) {
-        // Both public constructors end here, with cancelable false and no cancel listener.
-        this(context, false, null);
+        // Both public constructors end here, with the given theme (0 is the default), cancelable
+        // false and no cancel listener.
+        super(context, theme);
+        this.context = context;
+        setCancelable(false);
+        initViews();
     }
 
     protected GiftCodeDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {

@@ -119,6 +119,7 @@ public class KkkExtrasTest {
         VideoActivity page = controller.get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://api-demo.example:82/ad.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         controller.start().resume().visible();
         VideoActivity.AdScriptBridge bridge = (VideoActivity.AdScriptBridge) shadowOf(web).getJavascriptInterface("JsToNative");
 
@@ -176,6 +177,12 @@ public class KkkExtrasTest {
         ViewGroup parent = page.findViewById(ResourceUtils.getResourceId(page, "id", "ll_parent"));
         assertEquals("http://api-demo.example:82/star.html",
                 shadowOf((WebView) parent.getChildAt(parent.getChildCount() - 1)).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((com.veldeza.game.kkk.ui.ImageSlideFrameLayout) gallery).setCurrentItem(2);
+        gallery.getChildAt(0).performClick();
+        gallery.getChildAt(0).performClick();
+        assertEquals("检测到已经有线程正在进行中，请稍后再试!", ShadowToast.getTextOfLatestToast());
 
         game.server.close();
         KkkMainActivity failed = openMainMenu();

@@ -121,6 +121,9 @@ public class KkkChannelSdkTest {
         game.calls.clear();
         start();
         assertEquals(userId, new JSONObject(game.await("initFinish")).getJSONObject("data").getString("user_id"));
+        game.server.config.getJSONObject("xieyi_cfg").put("xieyi_btn", 1);
+        start();
+        assertEquals("用户协议", game.<TextView>awaitView("tv_title").getText().toString());
 
         game.server.close();
         try (com.veldeza.game.server.GameServer fresh = new com.veldeza.game.server.GameServer()) {
@@ -150,6 +153,10 @@ public class KkkChannelSdkTest {
         game.<TextView>awaitView("btn_confirm").performClick();
         game.await("initFinish");
         assertEquals(inits + 1, game.server.received("init", "").size());
+
+        game.server.config.put("remind_status", 1).remove("real_name_cfg");
+        start();
+        TestSupport.waitFor(() -> "融合服务器登录接口：实名认证相关数据异常！".equals(game.<TextView>awaitView("tv_content").getText().toString()));
     }
 
     @Test
@@ -158,6 +165,17 @@ public class KkkChannelSdkTest {
         start();
         game.clickText("ll_types", "QQ登录");
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        android.content.ComponentName qq = new android.content.ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Main");
+        shadowOf(game.activity.getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(game.activity.getPackageManager()).addIntentFilterForActivity(qq, new android.content.IntentFilter(Intent.ACTION_MAIN) {{
+            addCategory(Intent.CATEGORY_LAUNCHER);
+        }});
+        game.clickText("ll_types", "QQ登录");
+        assertNotNull(shadowOf(game.activity).getNextStartedActivity());
+        sdk.onActivityResult(game.activity, 11101, Activity.RESULT_OK, new Intent().putExtra("key_response",
+                "{\"access_token\":\"t1\",\"expires_in\":\"3600\",\"openid\":\"o1\"}"));
+        game.clickText("ll_types", "QQ登录");
+        assertNotNull(shadowOf(game.activity).getNextStartedActivity());
         game.clickText("ll_types", "微信登录");
         TestSupport.waitFor(() -> ShadowToast.showedToast("请先安装微信客户端"));
         game.clickText("ll_types", "账号登录");

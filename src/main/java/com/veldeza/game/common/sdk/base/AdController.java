@@ -161,7 +161,7 @@ public class AdController {
      */
     protected void dismissDialog() {
         // Only a dialog that is still showing is dismissed and released. A held dialog that is
-        // already hidden keeps its reference, and showDialog shows that same instance again.
+        // already hidden keeps its reference until showDialog replaces it.
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
             adDialog = null;
@@ -209,14 +209,14 @@ public class AdController {
     }
 
     protected void showDialog(String content) {
-        // A builder is created on every call, but build runs only when no dialog is held. With a
-        // dialog already held, that dialog is shown again as it was originally built.
+        // A dialog already held is dismissed and replaced, so the new content is shown.
         AdDialog.Builder builder = new AdDialog.Builder(activity);
         builder.setMessage(content);
         builder.setCancelable(false);
-        if (adDialog == null) {
-            adDialog = builder.create();
+        if (adDialog != null) {
+            adDialog.dismiss();
         }
+        adDialog = builder.create();
         adDialog.show();
     }
 

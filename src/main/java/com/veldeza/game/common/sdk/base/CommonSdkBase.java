@@ -833,8 +833,8 @@ public class CommonSdkBase {
 	}
 
 	/**
-	 * user_id and uuid are required: if either is missing the JSONException path reports a message
-	 * instead of onReport. Both are cached in preferences for later sessions.
+	 * user_id and uuid are required, and real_name_cfg when a reminder is due: if one is missing the
+	 * JSONException path reports a message instead of onReport. Both are cached in preferences for later sessions.
 	 */
 	protected void login(String content,final StatsCallback callback){
 		try {
@@ -884,7 +884,7 @@ public class CommonSdkBase {
 			// (status 0) and a reminder is due. In that case the dialog gets the StatsCallback and
 			// onReport is not called here.
 			if (realNameSwitch != 1 && realNameStatus == 0 && remindStatus != 0) { // 未实名且需要提醒时，打开实名弹窗
-				JSONObject realNameCfg = jsonObject.optJSONObject("real_name_cfg");
+				JSONObject realNameCfg = jsonObject.getJSONObject("real_name_cfg");
 				String title = realNameCfg.optString("title");
 				String content2 = realNameCfg.optString("content");
 				String btn_confirm = realNameCfg.optString("btn_confirm");

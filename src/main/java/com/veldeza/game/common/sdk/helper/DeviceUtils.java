@@ -101,7 +101,7 @@ public class DeviceUtils {
                 }
             } catch (IOException e) {
             }
-            if (TextUtils.isEmpty(jsonObject.toString())) {
+            if (jsonObject.length() == 0) {
                 LogUtils.e("无法检测到3k_config.ini文件或者文件内容为空!");
             }
         }

@@ -19,7 +19,7 @@ public class ManifestUtils {
             try {
                 // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-                Object metaValue = appInfo.metaData.get(key);
+                Object metaValue = appInfo.metaData == null ? null : appInfo.metaData.get(key);
                 String converted;
                 if (metaValue == null) {
                     value = "";

@@ -55,7 +55,8 @@ public class PollingPayTask {
     }
 
     /**
-     * True from start() until a successful response clears the runnable and handler.
+     * True from start() until a successful response or the final failure clears the runnable and
+     * handler.
      */
     public boolean isRunning() {
         return this.pollRunnable != null && this.handler != null;
@@ -81,6 +82,10 @@ public class PollingPayTask {
                 payRequest.requestEncrypted(PollingPayTask.this.activity, new RequestCallback() {
                     public void onSuccess(String code, String msg) {
                         LogUtils.d("code = " + code + ",message = " + msg);
+                        // A later success of a request sent before polling ended is not reported again.
+                        if (PollingPayTask.this.handler == null) {
+                            return;
+                        }
                         PollingPayTask.this.callback.onResult(msg);
                         PollingPayTask.this.dismissDialog();
                         // Clearing the runnable and handler here makes isRunning() false.
@@ -103,6 +108,8 @@ public class PollingPayTask {
                             PollingPayTask.this.delay = 0;
                             PollingPayTask.this.attempt = 0;
                             PollingPayTask.this.handler.removeCallbacks(PollingPayTask.this.pollRunnable);
+                            PollingPayTask.this.pollRunnable = null;
+                            PollingPayTask.this.handler = null;
                         }
 
                     }

@@ -44,6 +44,14 @@ public class RealNameVerifyRequest extends BaseRequest {
         this.type = type;
     }
 
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
     public void sampleKey(String key) {
         this.userId = key;
     }

@@ -34,6 +34,7 @@ public class PollingPayTaskTest {
     private Activity activity;
     private String orderId;
     private String result;
+    private int results;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +71,10 @@ public class PollingPayTaskTest {
     private PollingPayTask start() {
         CommonPayValidateBean bean = new CommonPayValidateBean();
         bean.setOrderId(orderId);
-        PollingPayTask task = new PollingPayTask(activity, r -> result = r);
+        PollingPayTask task = new PollingPayTask(activity, r -> {
+            result = r;
+            results++;
+        });
         task.setValidateBean(bean);
         task.setIntervals(Arrays.asList(1, 1, 1));
         task.setPollCount(3);
@@ -88,12 +92,15 @@ public class PollingPayTaskTest {
     }
 
     @Test
-    public void paidOrderIsReported() throws Exception {
+    public void paidOrderIsReportedOnceThoughTwoChecksAnswer() throws Exception {
         TestSupport.markPaid(server, orderId);
         start();
-        nextPoll(0);
-        TestSupport.waitFor(() -> result != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> server.received("pay", "pay_check").size() == 2 && result != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(orderId, new JSONObject(result).getString("order_id"));
+        assertEquals(1, results);
     }
 
     @Test

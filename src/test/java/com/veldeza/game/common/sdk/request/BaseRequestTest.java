@@ -80,7 +80,10 @@ public class BaseRequestTest {
     }
 
     @Test
-    public void noServerFailsWith403() throws Exception {
+    public void noServerFailsWith403EvenWithoutManifestMetaData() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
         send(gift("VIP888"), true);
         assertEquals("fail", result[0]);
         assertEquals("403", result[1]);

@@ -320,7 +320,11 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                         public void protocolGoLogin(String s) {
                                             //协议确认完毕
                                             //此时开启YSDK登录流程
-                                            SPUtils.put(hostActivity, "common_protocol_key", true);
+                                            // Acceptance is saved only when the protocol is shown,
+                                            // so a protocol switched on later is still asked for.
+                                            if (protocolSwitch == 1) {
+                                                SPUtils.put(hostActivity, "common_protocol_key", true);
+                                            }
                                             // handleLogin returns early until this flag is set.
                                             // The persisted key makes later launches skip the
                                             // protocol dialog through the else branch below.
@@ -395,9 +399,9 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
             public void onSuccess(String s, String s1) {
                 LogUtils.d("code = " + s + ",message = " + s1);
                 LogUtils.d("角色登录打点成功");
-                // Scales the millisecond clock by 1000, so a clock value of 1,500 ms is sent as
-                // 1,500,000.
-                long gameTick = System.currentTimeMillis() * 1000;
+                // The role time is sent in seconds, so a clock value of 1,500,000 ms is sent as
+                // 1,500.
+                long gameTick = System.currentTimeMillis() / 1000;
                 // The role level must be a decimal integer string, because Long.parseLong throws
                 // on anything else, including an empty string.
                 YSDKApi.reportGameRoleInfo(roleBean.getServerId(), roleBean.getServerName(),
@@ -491,7 +495,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                         orderId,
                                         new YsdkListener(YsdkChannel.this));
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             LogUtils.e("下单解析异常 " + e.getMessage());
                             ToastHelper.makeText(activity, "支付失败,数据解析异常！", Toast.LENGTH_SHORT).show();
                         }

@@ -154,6 +154,15 @@ public class LoginDialog extends Dialog {
         return layout;
     }
 
+    /** Called on dismiss, however the dialog closes, so the countdown never outlives it. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
     public void setListener(LoginDialogListener listener) {
         this.listener = listener;
     }

@@ -167,8 +167,8 @@ public class ToutiaoAppLog implements AnalyticsListener {
                 LogUtils.d("toutiao applog >>> onRole onEventCreateGameRole");
             } else if (roleInfo.getType() == 2) {
                 // 升级
-                GameReportHelper.onEventUpdateLevel(Integer.parseInt(roleInfo.getVipLevel()));
-                // The level sent above is getVipLevel parsed with Integer.parseInt, so a null or
+                GameReportHelper.onEventUpdateLevel(Integer.parseInt(roleInfo.getRoleLevel()));
+                // The level sent above is getRoleLevel parsed with Integer.parseInt, so a null or
                 // non-numeric value throws before this log line.
                 LogUtils.d("toutiao applog >>> onRole onEventUpdateLevel");
             }

@@ -97,6 +97,7 @@ public class YsdkChannelTest {
     public void loginRecordOffersContinueOrSwitch() throws Exception {
         game.server.config.getJSONObject("xieyi_cfg").put("xieyi_btn", 0);
         String uuid = login("QQ登录").getJSONObject("data").getString("uuid");
+        assertFalse((Boolean) cn.kkk.tools.SPUtils.get(game.activity, "common_protocol_key", false));
         game.calls.clear();
         sdk = game.start();
         game.clickLabel("直接登录");
@@ -147,6 +148,10 @@ public class YsdkChannelTest {
         loggedIn();
         pay("-6");
         TestSupport.waitFor(() -> ShadowToast.showedToast("金额错误"));
+        game.server.config.put("order_ext", false);
+        pay("6");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("支付失败,数据解析异常！"));
+        game.server.config.remove("order_ext");
         pay("6");
         TestSupport.waitFor(() -> ShadowToast.showedToast("支付未完成"));
         JSONObject balance = game.server.received("pay", "query_ysdk_balance").get(0).params;
@@ -160,7 +165,7 @@ public class YsdkChannelTest {
         pay("6");
         game.<android.widget.TextView>awaitView("btn_confirm").performClick();
         JSONObject paid = new JSONObject(game.await("payComplete"));
-        assertEquals("R3", paid.getString("order_id"));
+        assertEquals("R4", paid.getString("order_id"));
         assertEquals(60, game.server.received("pay", "qq_notify").get(0).params.getInt("actual_amount"));
     }
 
