@@ -833,8 +833,9 @@ public class CommonSdkBase {
 	}
 
 	/**
-	 * user_id and uuid are required, and real_name_cfg when a reminder is due: if one is missing the
-	 * JSONException path reports a message instead of onReport. Both are cached in preferences for later sessions.
+	 * user_id and uuid are required, and so is real_name_cfg when a reminder is due: if one is
+	 * missing the JSONException path reports a message instead of onReport. user_id and uuid are
+	 * cached in preferences for later sessions.
 	 */
 	protected void login(String content,final StatsCallback callback){
 		try {
