@@ -166,10 +166,10 @@ public class KkkChannelSdkTest {
         game.clickText("ll_types", "QQ登录");
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
         android.content.ComponentName qq = new android.content.ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Main");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(game.activity.getPackageManager()).addActivityIfNotPresent(qq);
-        shadowOf(game.activity.getPackageManager()).addIntentFilterForActivity(qq, new android.content.IntentFilter(Intent.ACTION_MAIN) {{
-            addCategory(Intent.CATEGORY_LAUNCHER);
-        }});
+        shadowOf(game.activity.getPackageManager()).addIntentFilterForActivity(qq, launcher);
         game.clickText("ll_types", "QQ登录");
         assertNotNull(shadowOf(game.activity).getNextStartedActivity());
         sdk.onActivityResult(game.activity, 11101, Activity.RESULT_OK, new Intent().putExtra("key_response",
