@@ -4,7 +4,7 @@
  * video-ad channel object for each of platform ids 2 to 5. showVideoAd attaches an observer to
  * CommonSubject and starts at index 0. playAd sends a pre-play request and hands the scene to the
  * matching channel, and any playFail reported through the subject moves on to the next configured
- * platform. Game, user, role, callback and expand values are shared fields copied into a channel
+ * platform. User id, uuid, role, callback and expand values are shared fields copied into a channel
  * just before it plays, so the setters and loadConfig must run before showVideoAd.
  */
 package com.veldeza.game.kkk.ad;
@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * 广告管理器
  */
 public class AdManager {
-    private String gameId;
     private String userId;
+    private String uuid;
     /**
      * Read from ad_config.expand, which falls back to 0 when absent, and passed unchanged to the
      * pre-play request and to every channel.
@@ -70,8 +70,8 @@ public class AdManager {
 
     private Activity activity;
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     /**
@@ -220,8 +220,8 @@ public class AdManager {
         if (sceneBean != null) {
             //广告播放前打点
             AdGetRequest adPlayRequest = new AdGetRequest();
-            adPlayRequest.sampleKey(this.gameId);
-            adPlayRequest.makeKey(this.userId);
+            adPlayRequest.setUserId(this.userId);
+            adPlayRequest.setUuid(this.uuid);
             adPlayRequest.setRole(this.roleBean);
             adPlayRequest.setExpand(this.expandMode);
             adPlayRequest.setAdConfigId(adConfigType);
@@ -292,8 +292,8 @@ public class AdManager {
         // Shared fields are copied on every play, so setter calls made after loadConfig still
         // reach the channel.
         toponAd.setSceneBean(sceneBean);
-        toponAd.setGameId(this.gameId);
         toponAd.setUserId(this.userId);
+        toponAd.setUuid(this.uuid);
         toponAd.setExpand(this.expandMode);
         toponAd.setRoleBean(this.roleBean);
         toponAd.setCallback(this.callback);
@@ -319,8 +319,8 @@ public class AdManager {
         // receives the x and y offsets and is always told to play, whatever the scene type.
         kkkAd = new com.veldeza.game.common.channels.kkk.ad.KkkVideoAd(activity);
         kkkAd.setSceneBean(sceneBean);
-        kkkAd.setGameId(this.gameId);
         kkkAd.setUserId(this.userId);
+        kkkAd.setUuid(this.uuid);
         kkkAd.setExpand(this.expandMode);
         kkkAd.setRoleBean(this.roleBean);
         kkkAd.setCallback(this.callback);
@@ -343,8 +343,8 @@ public class AdManager {
         }
 
         toutiaoAd.setSceneBean(sceneBean);
-        toutiaoAd.setGameId(this.gameId);
         toutiaoAd.setUserId(this.userId);
+        toutiaoAd.setUuid(this.uuid);
         toutiaoAd.setExpand(this.expandMode);
         toutiaoAd.setRoleBean(this.roleBean);
         toutiaoAd.setCallback(this.callback);
@@ -368,8 +368,8 @@ public class AdManager {
         }
 
         sigmobAd.setSceneBean(sceneBean);
-        sigmobAd.setGameId(this.gameId);
         sigmobAd.setUserId(this.userId);
+        sigmobAd.setUuid(this.uuid);
         sigmobAd.setExpand(this.expandMode);
         sigmobAd.setRoleBean(this.roleBean);
         sigmobAd.setCallback(this.callback);
@@ -396,8 +396,8 @@ public class AdManager {
         // Orientation and gravity are not forwarded to this channel; only the shared identity,
         // role, expand and callback values are set before play.
         tencentAd.setSceneBean(sceneBean);
-        tencentAd.setGameId(this.gameId);
         tencentAd.setUserId(this.userId);
+        tencentAd.setUuid(this.uuid);
         tencentAd.setExpand(this.expandMode);
         tencentAd.setRoleBean(this.roleBean);
         tencentAd.setCallback(this.callback);
@@ -408,11 +408,11 @@ public class AdManager {
 
 
     /**
-     * Read when a play starts, not when set. It feeds both the pre-play request key and each
+     * Read when a play starts, not when set. It feeds both the pre-play request and each
      * channel.
      */
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**

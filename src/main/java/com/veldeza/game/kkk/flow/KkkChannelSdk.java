@@ -442,8 +442,8 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
     public void pay(final Activity activity, CommonPayInfoBean commonPayInfoBean) {
 
         OrderRequest paymentRequest = new OrderRequest();
-        paymentRequest.sampleKey(channelUserId);
-        paymentRequest.makeKey(commonUserId);
+        paymentRequest.setUserId(channelUserId);
+        paymentRequest.setUuid(commonUserId);
         paymentRequest.setPayInfo(commonPayInfoBean);
         paymentRequest.requestEncrypted(activity, new RequestCallback() {
             @Override
@@ -700,7 +700,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
         LoginRequest request = new LoginRequest();
         request.setOpenId(bindId);
         request.setUnionId(unionId);
-        request.makeKey(bindType);
+        request.setBindType(bindType);
         request.setBindUser(bindName);
         request.setBindUid(bindId);
         request.setUserId(channelUserId);
@@ -822,8 +822,8 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             return;
         }
         UnpaidNotifyRequest request = new UnpaidNotifyRequest();
-        request.sampleKey(channelUserId);
-        request.makeKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.requestEncrypted(context, new RequestCallback() {
             @Override
             public void onFail(String code, String message) {
@@ -873,8 +873,8 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             if(DeviceInfoUtils.isNetworkConnected(activity)){
                 if(adManager != null){
                     // 设置登录用户信息
-                    adManager.setUserId(commonUserId);
-                    adManager.setGameId(channelUserId);
+                    adManager.setUuid(commonUserId);
+                    adManager.setUserId(channelUserId);
                     adManager.setCallback(callback);
                     adManager.setRoleBean(roleBean);
                     adManager.showVideoAd(cpAdSlotId, activity.getResources().getConfiguration().orientation, Gravity.CENTER, scaleWidth, scaleHeight);

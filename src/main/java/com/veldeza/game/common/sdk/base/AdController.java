@@ -1,7 +1,7 @@
 /*
  * Base class for ad handling. It holds the current ad context (slot id, game id, scene, role and
  * ad type) and turns ad events into server reports. Each report method builds its request from
- * those fields in the same sampleKey, makeKey, scene, role, setExpand sequence and only logs
+ * those fields in the same setUserId, setUuid, scene, role, setExpand sequence and only logs
  * success or failure. The reward path is chained: playVideoAd calls onVideoEnd(true), whose
  * success callback calls grantReward, which notifies the SDK callback and sends a reward report.
  * Instances come through the protected constructor, and the fields must be set before reporting
@@ -35,11 +35,11 @@ public class AdController {
      */
     private int adType;
 
-    private String slotId;
+    private String userId;
 
     private CommonRoleBean role;
 
-    private String gameId;
+    private String uuid;
 
     private int tradeType;
 
@@ -80,8 +80,8 @@ public class AdController {
         // send. The outcome is only logged, with no retry; the close and view reports follow the
         // same pattern.
         AdClickRequest adRequest = new AdClickRequest();
-        adRequest.sampleKey(getSlotId());
-        adRequest.makeKey(getGameId());
+        adRequest.setUserId(getUserId());
+        adRequest.setUuid(getUuid());
         adRequest.setScene(getScene());
         adRequest.setRole(getRole());
         adRequest.setExpand(getAdType());
@@ -104,8 +104,8 @@ public class AdController {
      */
     protected void reportAdClose() {
         AdCloseRequest adRequest = new AdCloseRequest();
-        adRequest.sampleKey(getSlotId());
-        adRequest.makeKey(getGameId());
+        adRequest.setUserId(getUserId());
+        adRequest.setUuid(getUuid());
         adRequest.setRole(getRole());
         adRequest.setScene(getScene());
         adRequest.setExpand(getAdType());
@@ -137,8 +137,8 @@ public class AdController {
      */
     protected void reportAdView() {
         AdWatchRequest adRequest = new AdWatchRequest();
-        adRequest.sampleKey(getSlotId());
-        adRequest.makeKey(getGameId());
+        adRequest.setUserId(getUserId());
+        adRequest.setUuid(getUuid());
         adRequest.setScene(getScene());
         adRequest.setRole(getRole());
         adRequest.setExpand(getAdType());
@@ -172,8 +172,8 @@ public class AdController {
         return adType;
     }
 
-    public String getSlotId() {
-        return slotId;
+    public String getUserId() {
+        return userId;
     }
 
     public CommonRoleBean getRole() {
@@ -184,8 +184,8 @@ public class AdController {
         return callback;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getUuid() {
+        return uuid;
     }
 
     public int getTradeType() {
@@ -231,8 +231,8 @@ public class AdController {
         // The success flag is captured for the asynchronous callback. grantReward runs only after
         // the completion report succeeds, so when that report fails, no reward is granted.
         AdSuccessRequest adRequest = new AdSuccessRequest();
-        adRequest.sampleKey(getSlotId());
-        adRequest.makeKey(getGameId());
+        adRequest.setUserId(getUserId());
+        adRequest.setUuid(getUuid());
         adRequest.setScene(getScene());
         adRequest.setRole(getRole());
         adRequest.setExpand(getAdType());
@@ -260,8 +260,8 @@ public class AdController {
         if (success) {
             getCallback().adAwardSuccess(null);
             AdRewardRequest adRequest = new AdRewardRequest();
-            adRequest.sampleKey(getSlotId());
-            adRequest.makeKey(getGameId());
+            adRequest.setUserId(getUserId());
+            adRequest.setUuid(getUuid());
             adRequest.setScene(getScene());
             adRequest.setRole(getRole());
             adRequest.setExpand(getAdType());
@@ -293,16 +293,16 @@ public class AdController {
         this.scene = scene;
     }
 
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setRole(CommonRoleBean role) {
         this.role = role;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public void setAdType(int adType) {

@@ -53,17 +53,6 @@ public abstract class ChannelAd extends AdController {
         setRole(roleBean);
     }
 
-    /** The channel user id, which the reports send as user_id. */
-    @Override
-    public void setGameId(String channelUserId) {
-        setSlotId(channelUserId);
-    }
-
-    /** The common user id, which the reports send as uuid. */
-    public void setUserId(String commonUserId) {
-        super.setGameId(commonUserId);
-    }
-
     public void setScreenOrientation(int screenOrientation) {
         this.screenOrientation = screenOrientation;
     }

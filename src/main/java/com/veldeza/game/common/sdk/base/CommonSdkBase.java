@@ -3,8 +3,8 @@
  * shows dialogs and sends user and role requests to a server. Call order matters:
  * init(Application) sets appContext, logging, crash reporting and the thread pool; initSdk then
  * stores the Activity and callback. The parse methods fill fields that the show and check methods
- * read later. login stores userId and userUuid, which nearly every request needs through sampleKey
- * and makeKey, and it wires an observer that feeds parseIndulgence and showIndulgenceOrNotice.
+ * read later. login stores userId and userUuid, which nearly every request needs through setUserId
+ * and setUuid, and it wires an observer that feeds parseIndulgence and showIndulgenceOrNotice.
  * saveRoleInfo supplies roleBean for the role-aware requests.
  */
 package com.veldeza.game.common.sdk.base;
@@ -101,7 +101,7 @@ public class CommonSdkBase {
 	protected Activity activity;
 	protected CommonInitBean initBean;
 	/**
-	 * Server user id and uuid from login; requests pass them through sampleKey and makeKey, so
+	 * Server user id and uuid from login; requests pass them through setUserId and setUuid, so
 	 * they stay null until login succeeds.
 	 */
 	protected String userId;
@@ -482,8 +482,8 @@ public class CommonSdkBase {
 			public void run() {
 				LogUtils.d("触发在线时长统计接口!");
 				OnlineTimeRequest request = new OnlineTimeRequest();
-				request.sampleKey(userId);
-				request.makeKey(userUuid);
+				request.setUserId(userId);
+				request.setUuid(userUuid);
 				request.setOnlineTime(onlineReportInterval);
 				request.requestEncrypted(appContext, new RequestCallback() {
 					@Override
@@ -651,8 +651,8 @@ public class CommonSdkBase {
 	 */
 	public void reportGameEnter(Activity act){
 		GameFirstLogRequest request = new GameFirstLogRequest();
-		request.sampleKey(userId);
-		request.makeKey(userUuid);
+		request.setUserId(userId);
+		request.setUuid(userUuid);
 		request.setRoleBean(roleBean);
 		request.request(act, new RequestCallback() {
 			@Override
@@ -677,8 +677,8 @@ public class CommonSdkBase {
 				ToastHelper.makeText(activity,"该方法仅限单机游戏使用!",Toast.LENGTH_SHORT).show();
 			}else{
 				SecretNotifyRequest request = new SecretNotifyRequest();
-				request.sampleKey(userId);
-				request.makeKey(userUuid);
+				request.setUserId(userId);
+				request.setUuid(userUuid);
 				request.setOrderId(cpOrderId);
 				request.setSecretCode(code);
 				request.request(activity, new RequestCallback() {
@@ -705,8 +705,8 @@ public class CommonSdkBase {
 		if(!BindStateChecker.isBlocked()){
 			GiftCodeRequest request = new GiftCodeRequest();
 			request.setRole(roleBean);
-			request.sampleKey(userId);
-			request.makeKey(userUuid);
+			request.setUserId(userId);
+			request.setUuid(userUuid);
 			request.setGiftCode(code);
 			request.requestEncrypted(activity, new RequestCallback() {
 				@Override
@@ -731,8 +731,8 @@ public class CommonSdkBase {
 	public void uploadEvent(Activity activity,String eventName,String... event){
 		EventRequest request = new EventRequest();
 		request.setEvent(eventName);
-		request.sampleKey(userId);
-		request.makeKey(userUuid);
+		request.setUserId(userId);
+		request.setUuid(userUuid);
 		request.setRole(roleBean);
 		request.setExtras(event);
 		request.request(activity, new RequestCallback() {
@@ -754,8 +754,8 @@ public class CommonSdkBase {
 		if(!BindStateChecker.isBlocked()){
 			PayHistoryRequest request = new PayHistoryRequest();
 			request.setPayInfo(payInfoBean);
-			request.sampleKey(userId);
-			request.makeKey(userUuid);
+			request.setUserId(userId);
+			request.setUuid(userUuid);
 			request.requestEncrypted(act, new RequestCallback() {
 				@Override
 				public void onSuccess(String code, String message) {
@@ -778,8 +778,8 @@ public class CommonSdkBase {
 		if(!BindStateChecker.isBlocked()){
 			RebateRequest request = new RebateRequest();
 			request.setRebate(rebateBean);
-			request.sampleKey(userId);
-			request.makeKey(userUuid);
+			request.setUserId(userId);
+			request.setUuid(userUuid);
 			request.requestEncrypted(act, new RequestCallback() {
 				@Override
 				public void onSuccess(String code, String message) {
@@ -803,7 +803,7 @@ public class CommonSdkBase {
 		if(!BindStateChecker.isBlocked()){
 			FaqRequest request = new FaqRequest();
 			request.setUserId(userId);
-			request.makeKey(userUuid);
+			request.setUuid(userUuid);
 			request.setRoleBean(roleBean);
 			String url = request.buildRequest(act);
 			Intent faq = new Intent(act, CommonWebActivity.class);

@@ -43,13 +43,13 @@ public class AdClickRequest extends BaseRequest {
     }
 
     /**
-     * Returns the value stored by sampleKey, which is sent as user_id.
+     * Returns the value stored by setUserId, which is sent as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -57,7 +57,7 @@ public class AdClickRequest extends BaseRequest {
         return uuid;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -68,7 +68,7 @@ public class AdClickRequest extends BaseRequest {
     /**
      * Returns the role from setRole, which may be null.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 
@@ -82,7 +82,7 @@ public class AdClickRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // The scene is needed here: without setScene this throws, and makeParams returns null.
             json.put("cp_scene_id", getScene().getCpSceneId());
@@ -93,10 +93,10 @@ public class AdClickRequest extends BaseRequest {
             // Role fields are optional. With a null role the server and role keys are left out
             // entirely.
             if (role != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
 
 

@@ -43,13 +43,13 @@ public class AdCloseRequest extends BaseRequest {
     }
 
     /**
-     * Returns the value set by sampleKey, which is written as user_id.
+     * Returns the value set by setUserId, which is written as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -57,7 +57,7 @@ public class AdCloseRequest extends BaseRequest {
         return uuid;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -65,7 +65,7 @@ public class AdCloseRequest extends BaseRequest {
         return scene;
     }
 
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 
@@ -79,7 +79,7 @@ public class AdCloseRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // getScene() is used without a null check, so setScene must be called before
             // makeParams. Otherwise the NullPointerException is caught and null is returned.
@@ -90,13 +90,13 @@ public class AdCloseRequest extends BaseRequest {
             // on an English device, not from any setter.
             json.put("game_language", Locale.getDefault().getLanguage());
             json.put("expand", getExpand());
-            // The check reads the field directly, while the puts go through randomDigits(). Both
+            // The check reads the field directly, while the puts go through getRole(). Both
             // return the same role.
             if (role != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
 
 

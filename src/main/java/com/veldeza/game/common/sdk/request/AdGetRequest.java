@@ -28,7 +28,7 @@ public class AdGetRequest extends BaseRequest {
 
     private int expand;
     /**
-     * Stays 0 until setAdConfigId is called. It is read back through initSignature.
+     * Stays 0 until setAdConfigId is called. It is read back through getAdConfigId.
      */
     private int adConfigId;
 
@@ -47,14 +47,14 @@ public class AdGetRequest extends BaseRequest {
         this.expand = expand;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
-     * Returns userId, which sampleKey sets, and makeParams sends it as user_id.
+     * Returns userId, which setUserId sets, and makeParams sends it as user_id.
      */
-    public String randomDigits() {
+    public String getUserId() {
         return userId;
     }
 
@@ -80,9 +80,7 @@ public class AdGetRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            // user_id comes from randomDigits() here, while in most sibling ad requests it comes
-            // from initSignature(). Follow this class's own accessors when changing it.
-            json.put("user_id", randomDigits());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // Dereferences the scene without a check, so setScene must come first or the method
             // returns null.
@@ -90,9 +88,9 @@ public class AdGetRequest extends BaseRequest {
             json.put("scene_id", getScene().getSceneId());
             json.put("ad_type", getScene().getType());
             json.put("game_language", Locale.getDefault().getLanguage());
-            // initSignature() returns the int adConfigId, so ad_config_id is a JSON number, not a
+            // getAdConfigId() returns the int adConfigId, so ad_config_id is a JSON number, not a
             // string.
-            json.put("ad_config_id", initSignature());
+            json.put("ad_config_id", getAdConfigId());
             json.put("expand", getExpand());
             if (role != null) {
                 json.put("server_id", getRole().getServerId());
@@ -123,14 +121,14 @@ public class AdGetRequest extends BaseRequest {
     /**
      * Returns adConfigId, which is 0 unless it was set.
      */
-    public int initSignature() {
+    public int getAdConfigId() {
         return adConfigId;
     }
 
     /**
      * Stores the value that makeParams sends as uuid.
      */
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 }

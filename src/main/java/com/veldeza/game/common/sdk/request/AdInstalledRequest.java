@@ -41,16 +41,16 @@ public class AdInstalledRequest extends BaseRequest {
     }
 
     /**
-     * Returns appName, which sampleKey sets. In this class sampleKey fills app_name, not user_id.
+     * Returns appName, which setAppName sets.
      */
-    public String initSignature() {
+    public String getAppName() {
         return appName;
     }
 
     /**
-     * Returns userId, which makeKey sets. The uuid here has its own setUuid.
+     * Returns userId, which setUserId sets.
      */
-    public String randomDigits() {
+    public String getUserId() {
         return userId;
     }
 
@@ -80,11 +80,8 @@ public class AdInstalledRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            // Keys are filled from differently named accessors. sampleKey's value goes to
-            // app_name, makeKey's to user_id, and setUuid's to uuid, so callers must not assume
-            // the pairing used by the sibling ad requests.
-            json.put("app_name", initSignature());
-            json.put("user_id", randomDigits());
+            json.put("app_name", getAppName());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // Throws when setScene was never called. The catch then makes the whole method return
             // null.
@@ -123,11 +120,11 @@ public class AdInstalledRequest extends BaseRequest {
         this.role = role;
     }
 
-    public void sampleKey(String appName) {
+    public void setAppName(String appName) {
         this.appName = appName;
     }
 
-    public void makeKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 }

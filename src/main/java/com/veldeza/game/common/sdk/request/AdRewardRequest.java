@@ -45,13 +45,13 @@ public class AdRewardRequest extends BaseRequest {
     }
 
     /**
-     * Returns userId, which sampleKey sets, and makeParams sends it as user_id.
+     * Returns userId, which setUserId sets, and makeParams sends it as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -77,7 +77,7 @@ public class AdRewardRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // setScene must be called first. A null scene throws, and the catch returns null.
             json.put("cp_scene_id", getScene().getCpSceneId());
@@ -90,10 +90,10 @@ public class AdRewardRequest extends BaseRequest {
             json.put("expand", getExpand());
             // The role keys are written only when a role was set.
             if (role != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
 
 
@@ -115,14 +115,14 @@ public class AdRewardRequest extends BaseRequest {
         this.role = role;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
      * Returns the role from setRole, which makeParams reads for the server and role keys.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 

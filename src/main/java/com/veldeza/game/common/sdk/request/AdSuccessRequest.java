@@ -43,24 +43,24 @@ public class AdSuccessRequest extends BaseRequest {
     }
 
     /**
-     * Returns userId from sampleKey, which is sent as user_id.
+     * Returns userId from setUserId, which is sent as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
      * Returns the role from setRole, or null.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -82,7 +82,7 @@ public class AdSuccessRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // setScene is a precondition. A null scene throws here, and the catch makes makeParams
             // return null.
@@ -95,10 +95,10 @@ public class AdSuccessRequest extends BaseRequest {
             // The role keys appear only when a role exists. The payload otherwise carries no
             // server or role data.
             if (role != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
 
 

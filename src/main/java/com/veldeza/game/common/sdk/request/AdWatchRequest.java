@@ -43,13 +43,13 @@ public class AdWatchRequest extends BaseRequest {
     }
 
     /**
-     * Returns the value set by sampleKey, which is written as user_id.
+     * Returns the value set by setUserId, which is written as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -57,7 +57,7 @@ public class AdWatchRequest extends BaseRequest {
         return uuid;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -68,7 +68,7 @@ public class AdWatchRequest extends BaseRequest {
     /**
      * Returns the role held by setRole. It may be null.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 
@@ -82,7 +82,7 @@ public class AdWatchRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
             // Requires setScene first. Otherwise this throws and null is returned instead of a
             // map.
@@ -91,13 +91,13 @@ public class AdWatchRequest extends BaseRequest {
             json.put("ad_type", getScene().getType());
             json.put("game_language", Locale.getDefault().getLanguage());
             json.put("expand", getExpand());
-            // The role is tested through the field but read through randomDigits(). Both refer to
+            // The role is tested through the field but read through getRole(). Both refer to
             // the same object.
             if (role != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
 
 

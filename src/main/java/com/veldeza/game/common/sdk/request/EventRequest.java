@@ -34,11 +34,11 @@ public class EventRequest extends BaseRequest {
         this.role = role;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -56,8 +56,8 @@ public class EventRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
-            json.put("uuid", randomDigits());
+            json.put("user_id", getUserId());
+            json.put("uuid", getUuid());
             // This request sends more role data than the others: role_level and balance join the
             // server and role keys, and all six are skipped when no role was set.
             if (role != null) {
@@ -101,11 +101,11 @@ public class EventRequest extends BaseRequest {
         this.extras = extras;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

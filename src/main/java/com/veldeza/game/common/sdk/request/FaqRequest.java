@@ -1,7 +1,7 @@
 /*
  * Turns a user id, a uuid and an optional role into the encrypted parameter map of the "faq"
  * request, and also turns that map into the request URL. Callers set the fields through setUserId,
- * makeKey and setRoleBean first. buildRequest then runs makeParams, which adds these fields to the
+ * setUuid and setRoleBean first. buildRequest then runs makeParams, which adds these fields to the
  * inherited common JSON, encrypts it with the inherited aesKey and wraps it with "ct" and the
  * inherited timeStamp as "ts".
  */
@@ -41,7 +41,7 @@ public class FaqRequest extends BaseRequest {
         return this.buildUrl(context, makeParams(context));
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
@@ -53,13 +53,13 @@ public class FaqRequest extends BaseRequest {
      * Returns the role given to setRoleBean, or null when none was set; makeParams reads it
      * through this method for every role field.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRoleBean() {
         return roleBean;
     }
 
     private String uuid;
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -72,23 +72,23 @@ public class FaqRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
+            jsonParams.put("user_id", getUserId());
             jsonParams.put("uuid", getUuid());
             // Only non-empty role fields are sent
-            if (randomDigits() != null) {
+            if (getRoleBean() != null) {
                 // TextUtils.isEmpty treats both null and "" as empty, so a role whose server id is
                 // "" sends no server_id key at all.
-                if (!TextUtils.isEmpty(randomDigits().getServerId())) {
-                    jsonParams.put("server_id", randomDigits().getServerId());
+                if (!TextUtils.isEmpty(getRoleBean().getServerId())) {
+                    jsonParams.put("server_id", getRoleBean().getServerId());
                 }
-                if (!TextUtils.isEmpty(randomDigits().getServerName())) {
-                    jsonParams.put("server_name", randomDigits().getServerName());
+                if (!TextUtils.isEmpty(getRoleBean().getServerName())) {
+                    jsonParams.put("server_name", getRoleBean().getServerName());
                 }
-                if (!TextUtils.isEmpty(randomDigits().getRoleId())) {
-                    jsonParams.put("role_id", randomDigits().getRoleId());
+                if (!TextUtils.isEmpty(getRoleBean().getRoleId())) {
+                    jsonParams.put("role_id", getRoleBean().getRoleId());
                 }
-                if (!TextUtils.isEmpty(randomDigits().getRoleName())) {
-                    jsonParams.put("role_name", randomDigits().getRoleName());
+                if (!TextUtils.isEmpty(getRoleBean().getRoleName())) {
+                    jsonParams.put("role_name", getRoleBean().getRoleName());
                 }
             }
 

@@ -1,6 +1,6 @@
 /*
- * Builds the "log"/"game_first" parameter map. The user id from sampleKey and the uuid from
- * makeKey are added to the inherited common JSON, followed by the role's server, role, level and
+ * Builds the "log"/"game_first" parameter map. The user id from setUserId and the uuid from
+ * setUuid are added to the inherited common JSON, followed by the role's server, role, level and
  * balance fields when a role is set. The JSON is encrypted with the inherited aesKey into "p",
  * next to "ct", "ac" and the inherited timeStamp as "ts"; any exception yields null.
  */
@@ -33,19 +33,19 @@ public class GameFirstLogRequest extends BaseRequest {
         this.roleBean = roleBean;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -54,8 +54,8 @@ public class GameFirstLogRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
             // Unlike the FAQ request, role fields are copied without emptiness checks, so an empty
             // string is sent as an empty value; with no role at all, none of the six keys appear.
             if (roleBean != null) {

@@ -32,16 +32,16 @@ public class GiftCodeRequest extends BaseRequest {
     }
 
     /**
-     * Returns the value stored by sampleKey, which makeParams sends as user_id.
+     * Returns the value stored by setUserId, which makeParams sends as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
     /**
      * Returns the role given to setRole, or null when none was set.
      */
-    public CommonRoleBean randomDigits() {
+    public CommonRoleBean getRole() {
         return role;
     }
 
@@ -62,13 +62,13 @@ public class GiftCodeRequest extends BaseRequest {
             json.put("gift_code", getGiftCode());
             // Server and role keys are added only when a role was set. With no role, the payload
             // has only the code and the two ids beyond the common fields.
-            if (randomDigits() != null) {
-                json.put("server_id", randomDigits().getServerId());
-                json.put("server_name", randomDigits().getServerName());
-                json.put("role_id", randomDigits().getRoleId());
-                json.put("role_name", randomDigits().getRoleName());
+            if (getRole() != null) {
+                json.put("server_id", getRole().getServerId());
+                json.put("server_name", getRole().getServerName());
+                json.put("role_id", getRole().getRoleId());
+                json.put("role_name", getRole().getRoleName());
             }
-            json.put("user_id", initSignature());
+            json.put("user_id", getUserId());
             json.put("uuid", getUuid());
 
             String data = json.toString();
@@ -86,11 +86,11 @@ public class GiftCodeRequest extends BaseRequest {
         return params;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

@@ -1,8 +1,7 @@
 /*
  * Collects a user's login data (token, union, bind and open ids, login type and ext) and combines
  * it with the inherited common JSON into the encrypted "user"/"login" parameter map. Each field is
- * set by its setter beforehand, except that sampleKey stores the app id read back by initSignature
- * and makeKey stores the bind type read back by randomDigits. makeParams only reads these fields,
+ * set by its setter beforehand. makeParams only reads these fields,
  * so every setter must run before the map is built; a field never set stays null.
  */
 package com.veldeza.game.common.sdk.request;
@@ -23,28 +22,28 @@ import org.json.JSONObject;
 public class LoginRequest extends BaseRequest {
 
     /**
-     * Sent as "appid"; set only through sampleKey.
+     * Sent as "appid"; set only through setAppId.
      */
     private String appId;
 
     /**
-     * Sent as "bind_type"; set only through makeKey.
+     * Sent as "bind_type"; set only through setBindType.
      */
     private String bindType;
 
-    public String initSignature() {
+    public String getAppId() {
         return appId;
     }
 
-    public void sampleKey(String pRoductId) {
-        this.appId = pRoductId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void makeKey(String bindType) {
+    public void setBindType(String bindType) {
         this.bindType = bindType;
     }
 
-    public String randomDigits() {
+    public String getBindType() {
         return bindType;
     }
 
@@ -162,10 +161,10 @@ public class LoginRequest extends BaseRequest {
             jsonParams.put("token", getToken());
             jsonParams.put("unionid", getUnionId());
             jsonParams.put("bind_uid", getBindUid());
-            jsonParams.put("bind_type", randomDigits());
+            jsonParams.put("bind_type", getBindType());
             jsonParams.put("bind_user", getBindUser());
             jsonParams.put("unicode_id", getUnicodeId());
-            jsonParams.put("appid", initSignature());
+            jsonParams.put("appid", getAppId());
             jsonParams.put("openid", getOpenId());
             jsonParams.put("openkey", getOpenKey());
             jsonParams.put("login_type", getLoginType());

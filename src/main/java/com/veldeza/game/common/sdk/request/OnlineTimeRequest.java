@@ -1,5 +1,5 @@
 /*
- * Reports a player's online time. The user id from sampleKey, the uuid from makeKey and the
+ * Reports a player's online time. The user id from setUserId, the uuid from setUuid and the
  * integer from setOnlineTime are added to the common JSON, which is encrypted into "p" of the
  * "user"/"online_time_summit" map. An exception during building returns null.
  */
@@ -30,11 +30,11 @@ public class OnlineTimeRequest extends BaseRequest {
         this.onlineTime = onlineTime;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -45,11 +45,11 @@ public class OnlineTimeRequest extends BaseRequest {
     private String userId;
     private String uuid;
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
@@ -58,8 +58,8 @@ public class OnlineTimeRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
             // The int is stored as a JSON number rather than a string, e.g. 120 serializes as
             // "online_time":120.
             jsonParams.put("online_time", getOnlineTime());

@@ -1,6 +1,6 @@
 /*
  * Creates the parameters of a "pay"/"order" request. Server, role, amount, product, notify URL and
- * callback info come from a CommonPayInfoBean, the user id and uuid from sampleKey and makeKey,
+ * callback info come from a CommonPayInfoBean, the user id and uuid from setUserId and setUuid,
  * and the app's package and display name from the Context. All of this joins the inherited common
  * JSON, which is logged, encrypted into "p" and sent with "ct", "ac" and "ts".
  */
@@ -37,19 +37,19 @@ public class OrderRequest extends BaseRequest {
         this.payInfo = payInfo;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String key) {
-        this.uuid = key;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -58,8 +58,8 @@ public class OrderRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
 
             // If setPayInfo was never called, this call throws NullPointerException and the catch
             // below turns it into a null result, so no order map is built without pay info.

@@ -1,5 +1,5 @@
 /*
- * Requests a user's payment history. The user id and uuid, set through sampleKey and makeKey, go
+ * Requests a user's payment history. The user id and uuid, set through setUserId and setUuid, go
  * into the common JSON, optionally with the server and role of a CommonPayInfoBean. The JSON is
  * logged, encrypted into "p" and sent with "ct" "pay", "ac" "pay_history" and the timestamp; any
  * exception yields null.
@@ -36,19 +36,19 @@ public class PayHistoryRequest extends BaseRequest {
         this.payInfo = payInfo;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String key) {
-        this.uuid = key;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -57,8 +57,8 @@ public class PayHistoryRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
 
             // Without pay info the request carries only the user id, the uuid and the common
             // fields.

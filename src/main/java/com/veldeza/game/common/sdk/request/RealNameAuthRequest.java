@@ -1,6 +1,6 @@
 /*
- * Submits a user's identity for "user"/"real_name_auth". The user id from sampleKey, the uuid from
- * makeKey, the ID card number and the real name are all added to the common JSON, which is
+ * Submits a user's identity for "user"/"real_name_auth". The user id from setUserId, the uuid from
+ * setUuid, the ID card number and the real name are all added to the common JSON, which is
  * encrypted into "p" and sent with "ct", "ac" and "ts". An exception while building returns null.
  */
 package com.veldeza.game.common.sdk.request;
@@ -27,19 +27,19 @@ public class RealNameAuthRequest extends BaseRequest {
     private String idCard; // 身份证号码
     private String realName; // 真实姓名
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -64,8 +64,8 @@ public class RealNameAuthRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
             // Unlike the channel real-name request, these fields are added without emptiness
             // checks, so an empty string is sent as is; only a null value leaves the key out.
             jsonParams.put("id_card", getIdCard());

@@ -1,6 +1,6 @@
 /*
- * Sends a channel's real-name result as "user"/"channel_real_name". The user id from sampleKey
- * (read back by randomDigits) and the uuid from makeKey always go into the common JSON, while age,
+ * Sends a channel's real-name result as "user"/"channel_real_name". The user id from setUserId
+ * and the uuid from setUuid always go into the common JSON, while age,
  * ID card, real name and type are added only when they hold set values. The result is encrypted
  * into "p" with the inherited key, beside "ct", "ac" and "ts"; failures return null.
  */
@@ -52,15 +52,15 @@ public class RealNameVerifyRequest extends BaseRequest {
         this.realName = realName;
     }
 
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
-    public String randomDigits() {
+    public String getUserId() {
         return userId;
     }
 
@@ -83,7 +83,7 @@ public class RealNameVerifyRequest extends BaseRequest {
     /**
      * Returns the age, or -1 when setAge was never called.
      */
-    public int initSignature() {
+    public int getAge() {
         return age;
     }
 
@@ -96,11 +96,11 @@ public class RealNameVerifyRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", randomDigits());
+            jsonParams.put("user_id", getUserId());
             jsonParams.put("uuid", getUuid());
             // Optional fields are only sent when set
-            if (initSignature() >= 0) {
-                jsonParams.put("age", initSignature());
+            if (getAge() >= 0) {
+                jsonParams.put("age", getAge());
             }
             if (!TextUtils.isEmpty(getIdCard())) {
                 jsonParams.put("id_card", getIdCard());

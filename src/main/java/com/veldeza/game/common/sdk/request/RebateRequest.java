@@ -1,7 +1,7 @@
 /*
- * Builds the "pay"/"rebate" parameter map from the user id from sampleKey, the uuid from makeKey
+ * Builds the "pay"/"rebate" parameter map from the user id from setUserId, the uuid from setUuid
  * and a CommonRebateBean supplying server, role, notify URL and callback info. setRebate must be
- * called before makeParams, which reads the bean returned by randomDigits without a null check.
+ * called before makeParams, which reads the bean returned by getRebate without a null check.
  * The JSON is logged, encrypted into "p" and sent with "ct", "ac" and "ts".
  */
 package com.veldeza.game.common.sdk.request;
@@ -29,22 +29,22 @@ public class RebateRequest extends BaseRequest {
         this.rebate = rebate;
     }
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
     /**
      * Returns the bean given to setRebate, or null if none was.
      */
-    public CommonRebateBean randomDigits() {
+    public CommonRebateBean getRebate() {
         return rebate;
     }
 
@@ -62,16 +62,16 @@ public class RebateRequest extends BaseRequest {
         try {
             JSONObject jsonParams = buildCommonParams(context);
 
-            jsonParams.put("user_id", initSignature());
+            jsonParams.put("user_id", getUserId());
             jsonParams.put("uuid", getUuid());
             // With no rebate bean set, this first getter throws NullPointerException and the catch
             // makes makeParams return null.
-            jsonParams.put("server_id", randomDigits().getServerId());
-            jsonParams.put("server_name", randomDigits().getServerName());
-            jsonParams.put("role_id", randomDigits().getRoleId());
-            jsonParams.put("role_name", randomDigits().getRoleName());
-            jsonParams.put("notify_url", randomDigits().getNotifyUrl());
-            jsonParams.put("callback_info", randomDigits().getCallBackInfo());
+            jsonParams.put("server_id", getRebate().getServerId());
+            jsonParams.put("server_name", getRebate().getServerName());
+            jsonParams.put("role_id", getRebate().getRoleId());
+            jsonParams.put("role_name", getRebate().getRoleName());
+            jsonParams.put("notify_url", getRebate().getNotifyUrl());
+            jsonParams.put("callback_info", getRebate().getCallBackInfo());
 
             String rawParams = jsonParams.toString();
             LogUtils.d("请求参数:" + rawParams);

@@ -24,16 +24,16 @@ public class SecretNotifyRequest extends BaseRequest {
     private String secretCode;
 
     /**
-     * Returns userId, which sampleKey sets, and makeParams sends it as user_id.
+     * Returns userId, which setUserId sets, and makeParams sends it as user_id.
      */
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
     /**
-     * Returns uuid, which makeKey sets, and makeParams sends it as uuid.
+     * Returns uuid, which setUuid sets, and makeParams sends it as uuid.
      */
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -51,8 +51,8 @@ public class SecretNotifyRequest extends BaseRequest {
         try{
             JSONObject json = buildCommonParams(context);
 
-            json.put("user_id", initSignature());
-            json.put("uuid", randomDigits());
+            json.put("user_id", getUserId());
+            json.put("uuid", getUuid());
             // Unset strings are null here, and org.json's put drops a key with a null value, so an
             // unset order id or code is absent rather than null.
             json.put("order_id", getOrderId());
@@ -73,11 +73,11 @@ public class SecretNotifyRequest extends BaseRequest {
         return params;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void makeKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

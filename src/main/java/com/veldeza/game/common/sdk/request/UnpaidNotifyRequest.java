@@ -1,7 +1,6 @@
 /*
  * Builds the "pay"/"get_single_notify_fail_order" parameter map from the common JSON plus the user
- * id and uuid. sampleKey fills the user id returned by initSignature, and makeKey fills the uuid
- * returned by randomDigits. Both must be set before makeParams runs, or their keys are left out;
+ * id and uuid, which setUserId and setUuid fill. Both must be set before makeParams runs, or their keys are left out;
  * failures give null.
  */
 package com.veldeza.game.common.sdk.request;
@@ -21,11 +20,11 @@ import org.json.JSONObject;
  */
 public class UnpaidNotifyRequest extends BaseRequest {
 
-    public String initSignature() {
+    public String getUserId() {
         return userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
@@ -35,12 +34,12 @@ public class UnpaidNotifyRequest extends BaseRequest {
     /**
      * The parameter named key holds the user id here.
      */
-    public void sampleKey(String key) {
-        this.userId = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void makeKey(String key) {
-        this.uuid = key;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     @Override
@@ -48,8 +47,8 @@ public class UnpaidNotifyRequest extends BaseRequest {
         Map<String, String> requestParams = null;
         try {
             JSONObject jsonParams = buildCommonParams(context);
-            jsonParams.put("user_id", initSignature());
-            jsonParams.put("uuid", randomDigits());
+            jsonParams.put("user_id", getUserId());
+            jsonParams.put("uuid", getUuid());
 
             String rawParams = jsonParams.toString();
             LogUtils.d("请求参数:" + rawParams);

@@ -42,8 +42,8 @@ public class RealNameDialog extends SdkDialog {
                     return;
                 }
                 RealNameAuthRequest request = new RealNameAuthRequest();
-                request.sampleKey((String) SPUtils.get(activity, "channel_user_id_key", ""));
-                request.makeKey((String) SPUtils.get(activity, "common_user_id_key", "0"));
+                request.setUserId((String) SPUtils.get(activity, "channel_user_id_key", ""));
+                request.setUuid((String) SPUtils.get(activity, "common_user_id_key", "0"));
                 request.setRealName(realName);
                 request.setIdCard(card);
                 request.requestEncrypted(activity, new RequestCallback() {

@@ -44,8 +44,8 @@ public class PollingPayTaskTest {
         info.setAmount("6");
         info.setCpProductID("gem_60");
         OrderRequest order = new OrderRequest();
-        order.sampleKey("10001");
-        order.makeKey("uuid-1");
+        order.setUserId("10001");
+        order.setUuid("uuid-1");
         order.setPayInfo(info);
         final String[] answer = new String[1];
         order.requestEncrypted(activity, new RequestCallback() {

@@ -47,8 +47,8 @@ public class BaseRequestTest {
 
     private static GiftCodeRequest gift(String code) {
         GiftCodeRequest request = new GiftCodeRequest();
-        request.sampleKey("10001");
-        request.makeKey("uuid-1");
+        request.setUserId("10001");
+        request.setUuid("uuid-1");
         request.setGiftCode(code);
         return request;
     }
@@ -58,8 +58,8 @@ public class BaseRequestTest {
         try (GameServer server = new GameServer()) {
             EventRequest event = new EventRequest();
             event.setEvent("level_up");
-            event.sampleKey("10001");
-            event.makeKey("uuid-1");
+            event.setUserId("10001");
+            event.setUuid("uuid-1");
             event.setExtras(new String[]{"5"});
             send(event, false);
             assertEquals("success", result[0]);

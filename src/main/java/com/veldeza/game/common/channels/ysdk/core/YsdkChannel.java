@@ -420,8 +420,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 new TipDialog(activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             } else {
                 OrderRequest channelPayRequest = new OrderRequest();
-                channelPayRequest.sampleKey(channelUserId);
-                channelPayRequest.makeKey(commonUserId);
+                channelPayRequest.setUserId(channelUserId);
+                channelPayRequest.setUuid(commonUserId);
                 channelPayRequest.setPayInfo(commonPayInfoBean);
                 channelPayRequest.requestEncrypted(activity, new RequestCallback() {
                     @Override
@@ -593,16 +593,16 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 if (sceneBean != null) {
                     if (adHelper != null) {
                         adHelper.setSceneBean(sceneBean);
-                        adHelper.setGameId(channelUserId);
-                        adHelper.setUserId(commonUserId);
+                        adHelper.setUserId(channelUserId);
+                        adHelper.setUuid(commonUserId);
                         adHelper.setExpand(adExpand);
                         adHelper.setRoleBean(roleBean);
                         adHelper.setCallback(apiCallBack);
                     }
                     //广告播放前打点
                     AdGetRequest adReportRequest = new AdGetRequest();
-                    adReportRequest.sampleKey(channelUserId);
-                    adReportRequest.makeKey(commonUserId);
+                    adReportRequest.setUserId(channelUserId);
+                    adReportRequest.setUuid(commonUserId);
                     adReportRequest.setRole(roleBean);
                     adReportRequest.setExpand(adExpand);
                     adReportRequest.setScene(sceneBean);
@@ -715,10 +715,10 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         channelUserId = ret.open_id;
         // This is the uuid stored by the last successful login, or "0" on a first run.
         commonUserId = (String) SPUtils.get(appContext, "common_user_id_key", "0");
-        LoginRequest initRequest = new LoginRequest();
-        initRequest.setUserId(channelUserId);
-        initRequest.setUuid(commonUserId);
-        initRequest.setToken(ret.token.toString());
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.setUserId(channelUserId);
+        loginRequest.setUuid(commonUserId);
+        loginRequest.setToken(ret.token.toString());
 
 
         // Config is initialised before the app ids are read. Both ids default to empty strings
@@ -727,8 +727,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         String qqAppId = Config.readConfig("QQ_APP_ID", "");
         String wxAppId = Config.readConfig("WX_APP_ID", "");
 
-        initRequest.setOpenId(ret.open_id);
-        initRequest.setOpenKey(ret.getAccessToken());
+        loginRequest.setOpenId(ret.open_id);
+        loginRequest.setOpenKey(ret.getAccessToken());
         payHelper.setOpenId(ret.open_id);
         payHelper.setPf(ret.pf);
         payHelper.setPfKey(ret.pf_key);
@@ -738,23 +738,23 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         // access token as its pay token. Any other value is guest, with no app id or token set on
         // payHelper.
         if (platform == 1) {  // qq
-            initRequest.setLoginType("qq");
-            initRequest.sampleKey(qqAppId);
+            loginRequest.setLoginType("qq");
+            loginRequest.setAppId(qqAppId);
             payHelper.setLoginType("qq");
             payHelper.setOpenKey(ret.getPayToken());
             payHelper.setAppId(qqAppId);
         } else if (platform == 2) {  // wx
-            initRequest.setLoginType("wx");
-            initRequest.sampleKey(wxAppId);
+            loginRequest.setLoginType("wx");
+            loginRequest.setAppId(wxAppId);
             payHelper.setAppId(wxAppId);
             payHelper.setLoginType("wx");
             payHelper.setOpenKey(ret.getAccessToken());
         } else {
-            initRequest.setLoginType("guest");
+            loginRequest.setLoginType("guest");
             payHelper.setLoginType("guest");
         }
 
-        initRequest.requestEncrypted(appContext, new RequestCallback() {
+        loginRequest.requestEncrypted(appContext, new RequestCallback() {
             @Override
             public void onFail(String s, String s1) {
                 LogUtils.e("login fail code = " + s + ",message = " + s1);
@@ -798,8 +798,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
 
                             /** 登录后查询余额 */
                             BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
-                            balanceRequest.makeKey(channelUserId);
-                            balanceRequest.sampleKey(commonUserId);
+                            balanceRequest.setUserId(channelUserId);
+                            balanceRequest.setUuid(commonUserId);
                             balanceRequest.setLoginInfo(payHelper);
                             // The balance query runs without blocking. loggedIn and initFinish
                             // below follow at once, so a pay started before it answers still sees
@@ -964,8 +964,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                     // started only after the player confirms the result dialog.
                     if (isOnline == 1) {
                         BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
-                        balanceRequest.makeKey(channelUserId);
-                        balanceRequest.sampleKey(commonUserId);
+                        balanceRequest.setUserId(channelUserId);
+                        balanceRequest.setUuid(commonUserId);
                         balanceRequest.setLoginInfo(payHelper);
                         balanceRequest.requestEncrypted(hostActivity, new RequestCallback() {
                             @Override

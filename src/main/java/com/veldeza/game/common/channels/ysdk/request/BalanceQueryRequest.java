@@ -1,8 +1,8 @@
 /*
  * Builds the encrypted parameter map for a YSDK balance query. makeParams merges BaseRequest's
  * common fields with the two ids and, when login info is present, the LoginInfo fields. It then
- * AES-encrypts the JSON into parameter p. makeKey stores the value sent as user_id and sampleKey
- * the value sent as uuid; makeParams reads them back through randomDigits and initSignature.
+ * AES-encrypts the JSON into parameter p. setUserId stores the value sent as user_id and setUuid
+ * the value sent as uuid; makeParams reads them back through getUserId and getUuid.
  */
 package com.veldeza.game.common.channels.ysdk.request;
 
@@ -31,11 +31,11 @@ public class BalanceQueryRequest extends BaseRequest {
         this.loginInfo = loginInfo;
     }
 
-    public String initSignature() {
+    public String getUuid() {
         return uuid;
     }
 
-    public String randomDigits() {
+    public String getUserId() {
         return userId;
     }
 
@@ -43,10 +43,10 @@ public class BalanceQueryRequest extends BaseRequest {
     protected Map<String, String> makeParams(Context context) {
         try {
             JSONObject json = buildCommonParams(context);
-            // If makeKey or sampleKey was never called, the value is null. JSONObject.put with a
+            // If setUserId or setUuid was never called, the value is null. JSONObject.put with a
             // null value drops the key rather than sending an empty one.
-            json.put("user_id", randomDigits());
-            json.put("uuid", initSignature());
+            json.put("user_id", getUserId());
+            json.put("uuid", getUuid());
             // Without login info the request still goes out, carrying only the common fields and
             // the two ids.
             if (loginInfo != null) {
@@ -80,12 +80,12 @@ public class BalanceQueryRequest extends BaseRequest {
         }
     }
 
-    public void sampleKey(String in) {
-        this.uuid = in;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
-    public void makeKey(String in) {
-        this.userId = in;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
 }
