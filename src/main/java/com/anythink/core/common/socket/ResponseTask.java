@@ -23,11 +23,11 @@ final class ResponseTask extends Task {
 
         try {
             this.socketClient.sendRequest(this.request);
-            int e = this.socketClient.readResponseCode();
-            if (e != 1) {
+            int code = this.socketClient.readResponseCode();
+            if (code != 1) {
                 // This is a plain Exception, not SocketException, so a bad code is reported
                 // without a retry and the connection stays open.
-                throw new Exception("Response Error Code:" + e);
+                throw new Exception("Response Error Code:" + code);
             } else {
                 if (this.callback != null) {
                     this.callback.onSuccess(this.request);
@@ -39,11 +39,11 @@ final class ResponseTask extends Task {
             this.socketClient.close();
             try {
                 this.socketClient.sendRequest(this.request);
-                int e1 = this.socketClient.readResponseCode();
-                if (e1 != 1) {
+                int retryCode = this.socketClient.readResponseCode();
+                if (retryCode != 1) {
                     // A bad code on the retry is caught below, so any second failure is reported
                     // once and not retried.
-                    throw new Exception("Response Error Code:" + e1);
+                    throw new Exception("Response Error Code:" + retryCode);
                 }
 
                 if (this.callback != null) {

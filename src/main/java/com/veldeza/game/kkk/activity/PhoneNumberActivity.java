@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.veldeza.game.common.sdk.helper.ResourceUtils;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
@@ -32,7 +33,7 @@ public class PhoneNumberActivity extends Activity {
             public void onClick(View v) {
                 String number = phone.getText().toString().trim();
                 if (!number.matches("1\\d{10}")) {
-                    ToastHelper.makeText(PhoneNumberActivity.this, "请输入正确的手机号", 0).show();
+                    ToastHelper.makeText(PhoneNumberActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

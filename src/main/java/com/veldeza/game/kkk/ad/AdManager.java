@@ -10,6 +10,7 @@
 package com.veldeza.game.kkk.ad;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 
@@ -177,7 +178,7 @@ public class AdManager {
         // toast and no attempt is made.
         if (adConfigs == null || adConfigs.size() <= 0) {
             //请添加广告参数
-            ToastHelper.makeText(activity, "请检查是否配置广告参数!", 0).show();
+            ToastHelper.makeText(activity, "请检查是否配置广告参数!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -193,7 +194,7 @@ public class AdManager {
                 if (adIndex <= adConfigs.size() - 1) {
                     playAd(activity, adIndex, sceneId, screenOrientation, gravity, xOffset, yOffset);
                 } else {
-                    ToastHelper.makeText(activity, msg, 0).show();
+                    ToastHelper.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -247,7 +248,7 @@ public class AdManager {
                     break;
                 case 1:
                     LogUtils.d("后台配置使用yomob广告");
-                    ToastHelper.makeText(activity, "yomob广告平台暂未开放!", 0).show();
+                    ToastHelper.makeText(activity, "yomob广告平台暂未开放!", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     LogUtils.d("后台配置使用穿山甲广告");
@@ -266,11 +267,11 @@ public class AdManager {
                     configureToponAd(toponAd, sceneBean, screenOrientation, gravity);
                     break;
                 default:
-                    ToastHelper.makeText(activity, "播放失败：未知广告平台!", 0).show();
+                    ToastHelper.makeText(activity, "播放失败：未知广告平台!", Toast.LENGTH_SHORT).show();
                     break;
             }
         } else {
-            ToastHelper.makeText(activity, "播放失败，" + sceneId + "对应的广告不存在，请联系Acme技术人员!", 0).show();
+            ToastHelper.makeText(activity, "播放失败，" + sceneId + "对应的广告不存在，请联系Acme技术人员!", Toast.LENGTH_SHORT).show();
         }
     }
 

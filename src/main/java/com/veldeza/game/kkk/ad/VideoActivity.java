@@ -88,7 +88,7 @@ public class VideoActivity extends Activity {
                     case 2: { // 广告点击跳转链接地址
 
                         String adClickUrl = "http://www.game-portal.example";
-                        KkkAccountCenter.getInstance().onAdClicked((String) null);
+                        KkkAccountCenter.getInstance().onAdClicked(null);
 
                         JSONObject extendJsonObject = jsonObject.getJSONObject("data");
 
@@ -134,11 +134,11 @@ public class VideoActivity extends Activity {
                                         }
 
                                         @Override
-                                        public void downloadProgress(int i) {
+                                        public void downloadProgress(int progress) {
                                             isDownloading = true;
-                                            if (i - lastProgress >= (progressStep * 5) || i >= totalSize) {
-                                                progressNotifier.updateProgress(i);
-                                                lastProgress = i;
+                                            if (progress - lastProgress >= (progressStep * 5) || progress >= totalSize) {
+                                                progressNotifier.updateProgress(progress);
+                                                lastProgress = progress;
                                             }
                                         }
 
@@ -196,8 +196,8 @@ public class VideoActivity extends Activity {
         adWebView = new CustomWebView(VideoActivity.this);
         adWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.loadUrl("javascript:" +
                         "(function(){" +
                         "document.getElementById('video')" +
@@ -210,7 +210,7 @@ public class VideoActivity extends Activity {
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 // errorCode=-2表示断网
-                if (errorCode == -2 || errorCode == -6 || errorCode == -8 || errorCode == -5) {
+                if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_PROXY_AUTHENTICATION) {
                     ToastHelper.makeText(VideoActivity.this, "网络连接失败，广告无法正常加载!", Toast.LENGTH_SHORT).show();
                     finish();
                 }

@@ -1,7 +1,6 @@
 package com.veldeza.game.kkk.flow;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.veldeza.game.common.sdk.callback.InitListener;
 import com.veldeza.game.common.sdk.request.InitRequest;
@@ -21,7 +20,7 @@ class InitStep implements InitListener {
 
     @Override
     public void onInit() {
-        sdk.showLoading((Context)activity, "正在初始化...");
+        sdk.showLoading(activity, "正在初始化...");
         new InitRequest().requestEncrypted(sdk.context, new ConfigCallback(this));
     }
 }

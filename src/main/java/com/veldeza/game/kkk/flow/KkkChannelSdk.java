@@ -248,17 +248,17 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    payProcessor = new PollingPayTask(activity, new PollingPayTask.ResultCallback2() {
+                    payProcessor = new PollingPayTask(activity, new PollingPayTask.ResultCallback() {
                         @Override
-                        public void onResult(String s) {
+                        public void onResult(String result) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(result);
                                 String order_id = jsonObject.getString("order_id");
                                 String type = jsonObject.getString("type");
                                 String amount = jsonObject.getString("amount");
                                 String amountType = jsonObject.getString("amount_type");
                                 LogUtils.d("单机充值成功热云打点成功!");
-                                callback.payComplete(s);
+                                callback.payComplete(result);
                                 // The tracked amount is in cents: "6" becomes 600.
                                 OrderTracker.trackPayment(order_id, type, amountType, Integer.parseInt(amount) * 100);
                                 Map<String, Object> map = new HashMap<>();

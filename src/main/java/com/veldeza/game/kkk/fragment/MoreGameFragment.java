@@ -148,7 +148,7 @@ public class MoreGameFragment extends BaseFragment {
                                             downloading = true;
                                             /*每下载5%或下载完时更新一次通知*/
                                             if ((progress - lastProgress) >= progressStep * 5 || progress >= totalSize) {
-                                                notifier.updateProgress((long) progress);
+                                                notifier.updateProgress(progress);
                                                 lastProgress = progress;
                                             }
                                         }

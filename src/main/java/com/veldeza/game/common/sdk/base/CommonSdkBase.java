@@ -572,8 +572,7 @@ public class CommonSdkBase {
                 break;
             }
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
 	}
 
 	/**
@@ -828,8 +827,7 @@ public class CommonSdkBase {
 	 * process restarts.
 	 */
 	public String getUserUuid(Activity act) {
-		String userUuid = (String) SPUtils.get(act,"common_user_id_key","0");
-		return userUuid;
+		return (String) SPUtils.get(act,"common_user_id_key","0");
 	}
 
 	/**

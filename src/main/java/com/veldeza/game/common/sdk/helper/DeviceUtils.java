@@ -61,15 +61,15 @@ public class DeviceUtils {
         try {
             inputStream = context.getResources().getAssets().open("3k_config.ini");
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                if (TextUtils.isEmpty(str)) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (TextUtils.isEmpty(line)) {
                     break;
                 }
-                if (!str.startsWith("#")) {
+                if (!line.startsWith("#")) {
                     // Limit 2 keeps any later '=' in the value, e.g. "url=a=b" maps url to "a=b".
                     // A line without '=' throws and sends control to the fallback.
-                    String[] item = str.trim().split("=", 2);
+                    String[] item = line.trim().split("=", 2);
                     jsonObject.put(item[0].trim(), item[1].trim());
                 }
             }
@@ -79,13 +79,13 @@ public class DeviceUtils {
                 // Entries already read from the asset stay in the object.
                 File file = new File(Environment.getExternalStorageDirectory(), "3k_config.ini");
                 bufferedReader = new BufferedReader(new FileReader(file));
-                String str;
-                while ((str = bufferedReader.readLine()) != null) {
-                    if (TextUtils.isEmpty(str)) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    if (TextUtils.isEmpty(line)) {
                         break;
                     }
-                    if (!str.startsWith("#")) {
-                        String[] item = str.split("=", 2);
+                    if (!line.startsWith("#")) {
+                        String[] item = line.split("=", 2);
                         jsonObject.put(item[0].trim(), item[1].trim());
                     }
                 }

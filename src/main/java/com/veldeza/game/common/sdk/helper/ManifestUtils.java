@@ -15,36 +15,28 @@ public class ManifestUtils {
      */
     public static String getMetaString(Context context, String key) {
         if (context != null && !TextUtils.isEmpty(key)) {
-            String value;
             try {
-                // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Object metaValue = appInfo.metaData == null ? null : appInfo.metaData.get(key);
-                String converted;
                 if (metaValue == null) {
-                    value = "";
+                    return "";
                 } else {
                     if (metaValue instanceof String) {
-                        value = (String)metaValue;
-                        return value;
+                        return (String)metaValue;
                     }
 
                     // An Integer value such as 5 comes back as "5".
                     if (metaValue instanceof Integer) {
-                        converted = "" + (Integer)metaValue;
-                        return converted;
+                        return "" + metaValue;
                     }
 
                     // Other types such as Boolean or Float use their toString form, e.g. "true".
-                    converted = String.valueOf(metaValue);
-                    return converted;
+                    return String.valueOf(metaValue);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.e(e);
-                value = "";
+                return "";
             }
-
-            return value;
         } else {
             return "";
         }
@@ -55,9 +47,8 @@ public class ManifestUtils {
      * NumberFormatException from non-numeric text.
      */
     public static int getMetaInt(Context context, String key) {
-        int result;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object metaValue = appInfo.metaData.get(key);
             if (metaValue != null) {
                 if (metaValue instanceof Integer) {
@@ -74,15 +65,13 @@ public class ManifestUtils {
                 }
 
                 // A Float such as 3.0 becomes "3.0", which parseInt rejects, so the result is 0.
-                result = Integer.parseInt(String.valueOf(metaValue));
-                return result;
+                return Integer.parseInt(String.valueOf(metaValue));
             }
         } catch (Exception e) {
             LogUtils.e(e);
         }
 
-        result = 0;
-        return result;
+        return 0;
     }
 
     /**
@@ -91,26 +80,21 @@ public class ManifestUtils {
     public static boolean getMetaBoolean(Context context, String key) {
         Bundle metaData = null;
 
-        boolean failed;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 metaData = appInfo.metaData;
             }
 
-            boolean value;
             if (metaData != null) {
-                value = metaData.getBoolean(key);
-                return value;
+                return metaData.getBoolean(key);
             }
 
-            value = false;
-            return value;
+            return false;
         } catch (PackageManager.NameNotFoundException e) {
-            failed = false;
             LogUtils.e(e);
         }
 
-        return failed;
+        return false;
     }
 }

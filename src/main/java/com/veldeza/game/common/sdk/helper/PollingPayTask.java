@@ -3,6 +3,7 @@ package com.veldeza.game.common.sdk.helper;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 
@@ -24,7 +25,7 @@ public class PollingPayTask {
     private CommonPayValidateBean validateBean;
     private int pollCount;
     private List<Integer> intervals;
-    private ResultCallback2 callback;
+    private ResultCallback callback;
     private Handler handler;
     private Runnable pollRunnable;
     private int delay;
@@ -62,7 +63,7 @@ public class PollingPayTask {
         return this.pollRunnable != null && this.handler != null;
     }
 
-    public PollingPayTask(Activity activity, ResultCallback2 callback) {
+    public PollingPayTask(Activity activity, ResultCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -79,37 +80,37 @@ public class PollingPayTask {
         // message sends one request.
         this.handler = new Handler() {
             public void handleMessage(Message message) {
-                payRequest.requestEncrypted(PollingPayTask.this.activity, new RequestCallback() {
+                payRequest.requestEncrypted(activity, new RequestCallback() {
                     public void onSuccess(String code, String msg) {
                         LogUtils.d("code = " + code + ",message = " + msg);
                         // A later success of a request sent before polling ended is not reported again.
-                        if (PollingPayTask.this.handler == null) {
+                        if (handler == null) {
                             return;
                         }
-                        PollingPayTask.this.callback.onResult(msg);
-                        PollingPayTask.this.dismissDialog();
+                        callback.onResult(msg);
+                        dismissDialog();
                         // Clearing the runnable and handler here makes isRunning() false.
-                        PollingPayTask.this.delay = 0;
-                        PollingPayTask.this.attempt = 0;
-                        PollingPayTask.this.handler.removeCallbacks(PollingPayTask.this.pollRunnable);
-                        PollingPayTask.this.pollRunnable = null;
-                        PollingPayTask.this.handler = null;
+                        delay = 0;
+                        attempt = 0;
+                        handler.removeCallbacks(pollRunnable);
+                        pollRunnable = null;
+                        handler = null;
                     }
 
                     public void onFail(String code, String msg) {
                         LogUtils.e("code = " + code + ",message = " + msg);
                         // On the second attempt the dialog closes, but polling goes on until
                         // pollCount is reached.
-                        if (PollingPayTask.this.attempt == 2) {
-                            PollingPayTask.this.dismissDialog();
-                            ToastHelper.makeText(PollingPayTask.this.activity, "订单已转为后台处理...", 0).show();
-                        } else if (PollingPayTask.this.attempt == PollingPayTask.this.pollCount) {
-                            ToastHelper.makeText(PollingPayTask.this.activity, msg, 0).show();
-                            PollingPayTask.this.delay = 0;
-                            PollingPayTask.this.attempt = 0;
-                            PollingPayTask.this.handler.removeCallbacks(PollingPayTask.this.pollRunnable);
-                            PollingPayTask.this.pollRunnable = null;
-                            PollingPayTask.this.handler = null;
+                        if (attempt == 2) {
+                            dismissDialog();
+                            ToastHelper.makeText(activity, "订单已转为后台处理...", Toast.LENGTH_SHORT).show();
+                        } else if (attempt == pollCount) {
+                            ToastHelper.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                            delay = 0;
+                            attempt = 0;
+                            handler.removeCallbacks(pollRunnable);
+                            pollRunnable = null;
+                            handler = null;
                         }
 
                     }
@@ -120,18 +121,18 @@ public class PollingPayTask {
             public void run() {
                 // attempt starts at 1. With pollCount 3 and intervals [3,5,10], requests go out at
                 // 3 s and 8 s, and the run at 18 s stops because attempt has reached 3.
-                if (PollingPayTask.this.attempt < PollingPayTask.this.pollCount) {
+                if (attempt < pollCount) {
                     // This delay spaces the next run, not the request sent below.
-                    PollingPayTask.this.delay = 1000 * (Integer)PollingPayTask.this.intervals.get(PollingPayTask.this.attempt);
-                    PollingPayTask.this.attempt++;
-                    PollingPayTask.this.handler.sendEmptyMessage(0);
-                    PollingPayTask.this.handler.postDelayed(this, (long)PollingPayTask.this.delay);
+                    delay = 1000 * intervals.get(attempt);
+                    attempt++;
+                    handler.sendEmptyMessage(0);
+                    handler.postDelayed(this, delay);
                 }
 
             }
         };
-        this.delay = 1000 * (Integer)this.intervals.get(0);
-        this.handler.postDelayed(this.pollRunnable, (long)this.delay);
+        this.delay = 1000 * this.intervals.get(0);
+        this.handler.postDelayed(this.pollRunnable, this.delay);
     }
 
     public void setValidateBean(CommonPayValidateBean validateBean) {
@@ -150,7 +151,7 @@ public class PollingPayTask {
         this.title = title;
     }
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         void onResult(String result);
     }
 }

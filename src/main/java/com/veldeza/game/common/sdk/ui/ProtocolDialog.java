@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldeza.game.common.sdk.observer.CommonSubject;
 import com.veldeza.game.common.sdk.widget.ToastHelper;
@@ -42,7 +43,7 @@ public class ProtocolDialog extends SdkDialog {
         text("btn_cancel", refuse == null || refuse.isEmpty() ? "不同意" : refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastHelper.makeText(activity, "同意协议后才能进入游戏", 0).show();
+                ToastHelper.makeText(activity, "同意协议后才能进入游戏", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.kkk.tools.SPUtils;
 
@@ -38,7 +39,7 @@ public class RealNameDialog extends SdkDialog {
                 final String realName = name.getText().toString().trim();
                 final String card = idCard.getText().toString().trim();
                 if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(card)) {
-                    ToastHelper.makeText(activity, "请输入姓名和身份证号", 0).show();
+                    ToastHelper.makeText(activity, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 RealNameAuthRequest request = new RealNameAuthRequest();
@@ -62,7 +63,7 @@ public class RealNameDialog extends SdkDialog {
 
                     @Override
                     public void onFail(String code, String message) {
-                        ToastHelper.makeText(activity, message, 0).show();
+                        ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.veldeza.game.common.sdk.widget.ToastHelper;
 
@@ -28,7 +29,7 @@ public class SupplyOrderDialog extends SdkDialog {
             public void onClick(View v) {
                 String code = input.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastHelper.makeText(activity, "请输入补单码", 0).show();
+                    ToastHelper.makeText(activity, "请输入补单码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dismiss();

@@ -94,8 +94,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
     private void adjustDialogSize(Dialog dialogInterface) {
         // The dialog is sized from the current orientation. Landscape takes 60% width and 90%
         // height, portrait 90% and 50%. For example, a 2400x1080 landscape display gives 1440x972.
-        WindowManager windowManager;
-        windowManager = dialogInterface.getWindow().getWindowManager();
+        WindowManager windowManager = dialogInterface.getWindow().getWindowManager();
         Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽高
         WindowManager.LayoutParams lp = dialogInterface.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
@@ -116,8 +115,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
      * 显示选择登录方式的弹出框
      */
     private void showLoginDialog() {
-        guestLoginDialog = new LoginTypeDialog(hostActivity);
-        guestLoginDialog.setListener(new LoginTypeDialog.LoginTypeListener() {
+        loginTypeDialog = new LoginTypeDialog(hostActivity);
+        loginTypeDialog.setListener(new LoginTypeDialog.LoginTypeListener() {
             @Override
             public void onVisitorLogin() {//游客登录
                 YSDKApi.login(ePlatform.Guest);
@@ -135,7 +134,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 YSDKApi.login(ePlatform.WX);
             }
         });
-        guestLoginDialog.show();
+        loginTypeDialog.show();
     }
 
     /**
@@ -159,8 +158,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         super.onCreate(activity);
         // Created once and kept across activity recreation. Login fills its user fields and pay
         // fills the zone.
-        if (payHelper == null) {
-            payHelper = new LoginInfo();
+        if (loginInfo == null) {
+            loginInfo = new LoginInfo();
         }
         //bugly 回调
         YSDKApi.setBuglyListener(new YsdkListener(this));
@@ -233,9 +232,9 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 InitRequest channelInitRequest = new InitRequest();
                 channelInitRequest.requestEncrypted(appContext, new RequestCallback() {
                     @Override
-                    public void onFail(String s, String s1) {
-                        LogUtils.e("code = " + s + ",message = " + s1);
-                        ToastHelper.makeText(appContext, s1, Toast.LENGTH_SHORT).show();
+                    public void onFail(String code, String message) {
+                        LogUtils.e("code = " + code + ",message = " + message);
+                        ToastHelper.makeText(appContext, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -317,7 +316,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                     //登录触发器，收到此消息时放开玩家登录
                                     CommonSubject.newInstance().attachProtocolObserver(new CommonProtocolObserver() {
                                         @Override
-                                        public void protocolGoLogin(String s) {
+                                        public void protocolGoLogin(String content) {
                                             //协议确认完毕
                                             //此时开启YSDK登录流程
                                             // Acceptance is saved only when the protocol is shown,
@@ -390,14 +389,14 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         roleLoginRequest.setUuid(commonUserId);
         roleLoginRequest.requestEncrypted(activity, new RequestCallback() {
             @Override
-            public void onFail(String s, String s1) {
-                LogUtils.e("code = " + s + ",message = " + s1);
-                ToastHelper.makeText(appContext, s1, Toast.LENGTH_SHORT).show();
+            public void onFail(String code, String message) {
+                LogUtils.e("code = " + code + ",message = " + message);
+                ToastHelper.makeText(appContext, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(String s, String s1) {
-                LogUtils.d("code = " + s + ",message = " + s1);
+            public void onSuccess(String code, String message) {
+                LogUtils.d("code = " + code + ",message = " + message);
                 LogUtils.d("角色登录打点成功");
                 // The role time is sent in seconds, so a clock value of 1,500,000 ms is sent as
                 // 1,500.
@@ -425,16 +424,16 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                 channelPayRequest.setPayInfo(commonPayInfoBean);
                 channelPayRequest.requestEncrypted(activity, new RequestCallback() {
                     @Override
-                    public void onFail(String s, String s1) {
-                        LogUtils.e("code = " + s + ",message = " + s1);
-                        ToastHelper.makeText(activity, s1, Toast.LENGTH_SHORT).show();
+                    public void onFail(String code, String message) {
+                        LogUtils.e("code = " + code + ",message = " + message);
+                        ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onSuccess(String s, String s1) {
-                        LogUtils.d("code = " + s + ",message = " + s1);
+                    public void onSuccess(String code, String message) {
+                        LogUtils.d("code = " + code + ",message = " + message);
                         try {
-                            JSONObject jsonObject = new JSONObject(s1);
+                            JSONObject jsonObject = new JSONObject(message);
                             String orderId = jsonObject.optString("order_id");
                             // These locals shadow the fields of the same name. The order response
                             // never changes the logged-in user ids.
@@ -451,7 +450,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                             String serverId = jsonObject.optString("server_id");
                             String serverName = jsonObject.optString("server_name");
                             String payNotifyUrl = jsonObject.optString("sdk_notify_url");
-                            // Without ext, zone and balance stay empty and payHelper keeps the
+                            // Without ext, zone and balance stay empty and loginInfo keeps the
                             // zone of the previous order.
                             String balance = "";
                             String zoneId = "";
@@ -459,7 +458,7 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                             if (extJson != null) {
                                 zoneId = extJson.optString("zone_id");
                                 balance = extJson.optString("yxb");
-                                payHelper.setZoneId(zoneId);
+                                loginInfo.setZoneId(zoneId);
                             }
 
 
@@ -516,9 +515,9 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
             cacheLoginDialog.dismiss();
             cacheLoginDialog = null;
         }
-        if (guestLoginDialog != null) {
-            guestLoginDialog.dismiss();
-            guestLoginDialog = null;
+        if (loginTypeDialog != null) {
+            loginTypeDialog.dismiss();
+            loginTypeDialog = null;
         }
     }
 
@@ -608,12 +607,12 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                     adReportRequest.setScene(sceneBean);
                     adReportRequest.request(activity, new RequestCallback() {
                         @Override
-                        public void onFail(String s, String s1) {
-                            LogUtils.e("广告播放前打点失败：code = " + s + ", message = " + s1);
+                        public void onFail(String code, String message) {
+                            LogUtils.e("广告播放前打点失败：code = " + code + ", message = " + message);
                         }
 
                         @Override
-                        public void onSuccess(String s, String s1) {
+                        public void onSuccess(String code, String message) {
                             LogUtils.d("广告播放前打点成功");
                         }
                     });
@@ -621,14 +620,14 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                     if (sceneBean.getType().equals("1")) {
                         CommonSubject.newInstance().attachVideoAdObserver(new CommonVideoAdObserver() {
                             @Override
-                            public void playFail(String s) {
-                                LogUtils.e(s);
-                                ToastHelper.makeText(hostActivity, s, Toast.LENGTH_SHORT).show();
+                            public void playFail(String message) {
+                                LogUtils.e(message);
+                                ToastHelper.makeText(hostActivity, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void playSuccess(String s) {
-                                LogUtils.d(s);
+                            public void playSuccess(String message) {
+                                LogUtils.d(message);
                             }
                         });
                         adHelper.playFullScreenAd(sceneBean.getSceneId());
@@ -729,43 +728,43 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
 
         loginRequest.setOpenId(ret.open_id);
         loginRequest.setOpenKey(ret.getAccessToken());
-        payHelper.setOpenId(ret.open_id);
-        payHelper.setPf(ret.pf);
-        payHelper.setPfKey(ret.pf_key);
+        loginInfo.setOpenId(ret.open_id);
+        loginInfo.setPf(ret.pf);
+        loginInfo.setPfKey(ret.pf_key);
 
         int platform = ret.platform;
         // Platform 1 is sent as qq and uses the pay token. Platform 2 is sent as wx and uses the
         // access token as its pay token. Any other value is guest, with no app id or token set on
-        // payHelper.
+        // loginInfo.
         if (platform == 1) {  // qq
             loginRequest.setLoginType("qq");
             loginRequest.setAppId(qqAppId);
-            payHelper.setLoginType("qq");
-            payHelper.setOpenKey(ret.getPayToken());
-            payHelper.setAppId(qqAppId);
+            loginInfo.setLoginType("qq");
+            loginInfo.setOpenKey(ret.getPayToken());
+            loginInfo.setAppId(qqAppId);
         } else if (platform == 2) {  // wx
             loginRequest.setLoginType("wx");
             loginRequest.setAppId(wxAppId);
-            payHelper.setAppId(wxAppId);
-            payHelper.setLoginType("wx");
-            payHelper.setOpenKey(ret.getAccessToken());
+            loginInfo.setAppId(wxAppId);
+            loginInfo.setLoginType("wx");
+            loginInfo.setOpenKey(ret.getAccessToken());
         } else {
             loginRequest.setLoginType("guest");
-            payHelper.setLoginType("guest");
+            loginInfo.setLoginType("guest");
         }
 
         loginRequest.requestEncrypted(appContext, new RequestCallback() {
             @Override
-            public void onFail(String s, String s1) {
-                LogUtils.e("login fail code = " + s + ",message = " + s1);
+            public void onFail(String code, String message) {
+                LogUtils.e("login fail code = " + code + ",message = " + message);
                 // Code 2001 only shows the server message. Every other failure offers the retry
                 // alert, which reruns initSdk.
-                if (TextUtils.equals("2001", s)) {
-                    new TipDialog(hostActivity, "提示", s1, true).show();
+                if (TextUtils.equals("2001", code)) {
+                    new TipDialog(hostActivity, "提示", message, true).show();
                     return;
                 }
 
-                showAlert("登录失败", "融合服务器初始化接口：" + s1);
+                showAlert("登录失败", "融合服务器初始化接口：" + message);
             }
 
             @Override
@@ -800,22 +799,22 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                             BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
                             balanceRequest.setUserId(channelUserId);
                             balanceRequest.setUuid(commonUserId);
-                            balanceRequest.setLoginInfo(payHelper);
+                            balanceRequest.setLoginInfo(loginInfo);
                             // The balance query runs without blocking. loggedIn and initFinish
                             // below follow at once, so a pay started before it answers still sees
                             // the earlier payRet and payBalance.
                             balanceRequest.requestEncrypted(hostActivity, new RequestCallback() {
                                 @Override
-                                public void onFail(String s, String s1) {
-                                    LogUtils.e("查询余额：code = " + s + ",message = " + s1);
+                                public void onFail(String code, String message) {
+                                    LogUtils.e("查询余额：code = " + code + ",message = " + message);
                                 }
 
                                 @Override
-                                public void onSuccess(String s, String s1) {
-                                    LogUtils.d("查询余额：code = " + s + ",message = " + s1);
+                                public void onSuccess(String code, String message) {
+                                    LogUtils.d("查询余额：code = " + code + ",message = " + message);
                                     try {
 
-                                        JSONObject resultJson = new JSONObject(s1);
+                                        JSONObject resultJson = new JSONObject(message);
                                         JSONObject contentJson = resultJson.optJSONObject("ysdk_result");
                                         if (contentJson != null) {
                                             payRet = contentJson.optInt("ret");
@@ -855,8 +854,8 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                     }
 
                     @Override
-                    public void onError(String s1) {
-                        showAlert("提示", s1);
+                    public void onError(String message) {
+                        showAlert("提示", message);
                     }
                 });
             }
@@ -945,12 +944,12 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
     public void sendNotify(final int balance) {
         PayNotifyRequest payNotifyRequest = new PayNotifyRequest();
         payNotifyRequest.setValidateBean(payValidateBean);
-        payNotifyRequest.setLoginInfo(payHelper);
+        payNotifyRequest.setLoginInfo(loginInfo);
         payNotifyRequest.setActualAmount(balance);
         payNotifyRequest.requestEncrypted(appContext, new RequestCallback() {
             @Override
-            public void onFail(String s, final String message) {
-                LogUtils.e(String.format("sendNotify fail: code: %1s, message: %2s", s, message));
+            public void onFail(String code, final String message) {
+                LogUtils.e(String.format("sendNotify fail: code: %1s, message: %2s", code, message));
 
                 ToastHelper.makeText(appContext, message, Toast.LENGTH_SHORT).show();
             }
@@ -966,19 +965,19 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                         BalanceQueryRequest balanceRequest = new BalanceQueryRequest();
                         balanceRequest.setUserId(channelUserId);
                         balanceRequest.setUuid(commonUserId);
-                        balanceRequest.setLoginInfo(payHelper);
+                        balanceRequest.setLoginInfo(loginInfo);
                         balanceRequest.requestEncrypted(hostActivity, new RequestCallback() {
                             @Override
-                            public void onFail(String s, String s1) {
-                                LogUtils.e("查询余额：code = " + s + ",message = " + s1);
+                            public void onFail(String code, String message) {
+                                LogUtils.e("查询余额：code = " + code + ",message = " + message);
                             }
 
                             @Override
-                            public void onSuccess(String s, String s1) {
-                                LogUtils.d("查询余额：code = " + s + ",message = " + s1);
+                            public void onSuccess(String code, String message) {
+                                LogUtils.d("查询余额：code = " + code + ",message = " + message);
                                 try {
 
-                                    JSONObject jsonObject = new JSONObject(s1);
+                                    JSONObject jsonObject = new JSONObject(message);
                                     JSONObject contentJson = jsonObject.optJSONObject("ysdk_result");
                                     if (contentJson != null) {
                                         payRet = contentJson.optInt("ret");
@@ -1006,10 +1005,10 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
                                     // A new polling task replaces the previous reference, and pay
                                     // checks it before taking any new order.
                                     orderHelper = new PollingPayTask(hostActivity,
-                                            new PollingPayTask.ResultCallback2() {
+                                            new PollingPayTask.ResultCallback() {
                                                 @Override
-                                                public void onResult(String str) {
-                                                    apiCallBack.payComplete(str);
+                                                public void onResult(String result) {
+                                                    apiCallBack.payComplete(result);
                                                 }
                                             });
 
@@ -1039,9 +1038,9 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, Config.readConfig("WX_APP_ID", ""));
         // When the WeChat SDK reports no client, installed packages are scanned for the WeChat
         // package name, ignoring case.
-        boolean isPaySupported = msgApi.isWXAppInstalled();
+        boolean isInstalled = msgApi.isWXAppInstalled();
 
-        if (isPaySupported) {
+        if (isInstalled) {
             return true;
         } else {
             final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
@@ -1067,9 +1066,9 @@ public class YsdkChannel extends BaseChannelSdk implements ChannelSdkInterface {
 
     private LoginDialog cacheLoginDialog;
 
-    private LoginTypeDialog guestLoginDialog;
+    private LoginTypeDialog loginTypeDialog;
 
-    private LoginInfo payHelper;
+    private LoginInfo loginInfo;
 
     private YsdkVideoAd adHelper;
 

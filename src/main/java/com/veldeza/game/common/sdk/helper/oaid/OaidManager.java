@@ -24,7 +24,7 @@ public class OaidManager {
      */
     public static void initByManufacturer(Application application, String manufacturer) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 switch (manufacturer) {
                     case "lenovo":
                     case "vivo":

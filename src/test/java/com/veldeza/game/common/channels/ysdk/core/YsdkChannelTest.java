@@ -83,7 +83,7 @@ public class YsdkChannelTest {
         YSDKApi.logout();
         game.calls.clear();
         sdk = game.start();
-        Field chooser = YsdkChannel.class.getDeclaredField("guestLoginDialog");
+        Field chooser = YsdkChannel.class.getDeclaredField("loginTypeDialog");
         chooser.setAccessible(true);
         Field listener = com.veldeza.game.common.channels.ysdk.dialog.LoginTypeDialog.class.getDeclaredField("listener");
         listener.setAccessible(true);
