@@ -105,7 +105,7 @@ public final class SocketClient {
                 if (body.length != 0) {
                     // For example, a 100-byte body gives 107 bytes on the wire, with length bytes
                     // 0, 0, 0, 100.
-                    int totalLength = 7 + bodyLength;
+                    int totalLength = this.headerLength + bodyLength;
                     // The buffer only grows and is reused. Leftover bytes past totalLength from a
                     // larger earlier request are never sent.
                     if (this.buffer == null || this.buffer.length < totalLength) {
@@ -119,7 +119,7 @@ public final class SocketClient {
                     this.buffer[4] = (byte) (bodyLength >>> 16 & 255);
                     this.buffer[5] = (byte) (bodyLength >>> 8 & 255);
                     this.buffer[6] = (byte) (bodyLength >>> 0 & 255);
-                    System.arraycopy(body, 0, this.buffer, 7, body.length);
+                    System.arraycopy(body, 0, this.buffer, this.headerLength, body.length);
                     OutputStream outputStream = this.socket.getOutputStream();
                     outputStream.write(this.buffer, 0, totalLength);
                     outputStream.flush();

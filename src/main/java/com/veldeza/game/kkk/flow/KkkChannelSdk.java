@@ -347,8 +347,8 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                     // Only the channel meta-data value "taptap" opens the forum. An empty or any
                     // other value shows the not-open toast.
                     if(!TextUtils.isEmpty(channel) && channel.equals("taptap")){
-                        int oritation = context.getResources().getConfiguration().orientation;
-                        if(oritation == Configuration.ORIENTATION_PORTRAIT){
+                        int orientation = context.getResources().getConfiguration().orientation;
+                        if(orientation == Configuration.ORIENTATION_PORTRAIT){
                             TapTapSdk.openTapTapForum(KkkChannelSdk.this.activity, tapAppId ,TapTapSdk.ORIENTATION_PORTRAIT);
                         } else {
                             TapTapSdk.openTapTapForum(KkkChannelSdk.this.activity, tapAppId ,TapTapSdk.ORIENTATION_LANDSCAPE);
@@ -368,11 +368,11 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             }
 
             @Override
-            public void exchangeGift(String realJson) {
+            public void exchangeGift(String giftJson) {
                 try{
-                    JSONObject jsonObject = new JSONObject(realJson);
-                    String realName = jsonObject.getString("gift_code");
-                    redeemGiftCode(KkkChannelSdk.this.activity,realName);
+                    JSONObject jsonObject = new JSONObject(giftJson);
+                    String giftCode = jsonObject.getString("gift_code");
+                    redeemGiftCode(KkkChannelSdk.this.activity,giftCode);
                 } catch (JSONException e){
                     LogUtils.e(e);
                 }
@@ -592,7 +592,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
      * @param name 真实姓名
      * @param identity 身份证号码
      */
-    private void uploadUserInfo(Activity activity, String userJson, int authType, String name, String identity) {
+    private void saveUserInfo(Activity activity, String userJson, int authType, String name, String identity) {
         try{
             JSONObject userObject = new JSONObject(userJson);
             String uuid = userObject.optString("uuid");
@@ -607,7 +607,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             String path = SDCardUtils.getSDCardPath() + activity.getPackageName() + File.separator
                     + "dl_kkk_user_info.properties";
 
-            String sdCard = FileUtils.readFile(path);
+            String cachedText = FileUtils.readFile(path);
             JSONObject user = new JSONObject();
             user.put("uuid",uuid);
             // A record for an account not yet in the file starts at login_num 1.
@@ -617,7 +617,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
             user.put("user_name",bindUser);
             user.put("login_type",bindType);
             user.put("timestamp",timeStamp);
-            if(TextUtils.isEmpty(sdCard)){
+            if(TextUtils.isEmpty(cachedText)){
                 JSONArray array = new JSONArray();
                 array.put(user);
                 String json = Base64Utils.encode(array.toString().getBytes());
@@ -625,11 +625,11 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                 FileUtils.writeStringToFile(json,path,false,null);
                 LogUtils.d("====>本地没有用户缓存数据："+array.toString());
             } else {
-                String j = new String(Base64Utils.decode(sdCard));
+                String records = new String(Base64Utils.decode(cachedText));
                 // The substring test only picks the branch. The loop below changes a record only
                 // when both uuid and user_id match exactly, and adds the account when none does.
-                if(j.contains(uuid) && j.contains(userId)){
-                    JSONArray array = new JSONArray(j);
+                if(records.contains(uuid) && records.contains(userId)){
+                    JSONArray array = new JSONArray(records);
                     boolean recorded = false;
                     for(int i = 0 ;i<array.length();i++){
                         JSONObject ob = array.optJSONObject(i);
@@ -652,7 +652,7 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                     FileUtils.writeStringToFile(json,path,false,null);
                     LogUtils.d("====>检测到本地有用户缓存数据，而且已经记录过："+array.toString());
                 } else {
-                    JSONArray array = new JSONArray(j);
+                    JSONArray array = new JSONArray(records);
                     array.put(user);
                     String json = Base64Utils.encode(array.toString().getBytes());
                     FileUtils.writeStringToFile(json,path,false,null);
@@ -681,10 +681,10 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
 
     /**
      * Exchanges the KKK login result for fusion user ids, then runs the alpha activation,
-     * real-name and post-login steps. isLogin selects changeAccount over initFinish for the final
+     * real-name and post-login steps. isAccountChange selects changeAccount over initFinish for the final
      * result.
      */
-    private void loginWithServer(final Activity activity, final String userInfo, final boolean isLogin) throws JSONException{
+    private void loginWithServer(final Activity activity, final String userInfo, final boolean isAccountChange) throws JSONException{
         JSONObject jsonObj = new JSONObject(userInfo);
         String bindId = jsonObj.optString("bind_uid");
         String unionId = jsonObj.optString("unionid");
@@ -782,12 +782,12 @@ public class KkkChannelSdk extends BaseChannelSdk implements ChannelSdkInterface
                                                 OrderTracker.trackLogin(commonUserId);
                                                 // The UserBean for the next sendLoginState is saved
                                                 // before the game is told login finished.
-                                                uploadUserInfo(activity, message, authType, name, identity);
+                                                saveUserInfo(activity, message, authType, name, identity);
                                                 onLoginFinished();
                                                 JSONObject jsonObject = new JSONObject();
                                                 jsonObject.put("code",code);
                                                 jsonObject.put("data",messageObj);
-                                                if (isLogin) {// 切换账号
+                                                if (isAccountChange) {// 切换账号
                                                     jsonObject.put("message","登录成功");
                                                     callback.changeAccount(jsonObject.toString());
                                                 } else {

@@ -81,13 +81,13 @@ public class ThirdPartyLogin {
 	private Bitmap qrCode;
 	Activity activity;
 	private JSONArray config;
-	private int platformFlag;
+	private int visitorEnabled;
 
-	public ThirdPartyLogin(Activity activity, JSONArray config, int platformFlag) {
+	public ThirdPartyLogin(Activity activity, JSONArray config, int visitorEnabled) {
 		super();
 		this.activity = activity;
 		this.config = config;
-		this.platformFlag = platformFlag;
+		this.visitorEnabled = visitorEnabled;
 		initSdk();
 	}
 
@@ -272,7 +272,7 @@ public class ThirdPartyLogin {
 	public void showLogin(boolean autoLogin) {
 		this.autoLogin = autoLogin;
 		accountList = loadAccounts(activity);
-		typeList = buildLoginTypes(config, platformFlag);
+		typeList = buildLoginTypes(config, visitorEnabled);
 		filterAccounts(accountList, typeList);
 		if (accountList != null && accountList.size() > 0) {
 			showAccountDialog(accountList, autoLogin);
@@ -439,7 +439,7 @@ public class ThirdPartyLogin {
 		return accountList;
 	}
 
-	private List<String> buildLoginTypes(JSONArray config, int platformFlag) {
+	private List<String> buildLoginTypes(JSONArray config, int visitorEnabled) {
 		List<String> typeList = new ArrayList<>();
 		if (config != null && config.length() > 0) {
 			for (int i = 0; i < config.length(); i++) {
@@ -457,12 +457,12 @@ public class ThirdPartyLogin {
 						break;
 				}
 			}
-			if (platformFlag == 1) {
+			if (visitorEnabled == 1) {
 				typeList.add("account");
 			}
 		} else {
 			typeList.add("phone");
-			if (platformFlag == 1) {
+			if (visitorEnabled == 1) {
 				typeList.add("account");
 			}
 		}
@@ -563,12 +563,12 @@ public class ThirdPartyLogin {
 					if (TextUtils.isEmpty(nickname)) {
 						nickname = "无昵称";
 					}
-					JSONObject timeSegmentObject = new JSONObject();
-					timeSegmentObject.put("bind_uid", openId);
-					timeSegmentObject.put("unionid", unionId);
-					timeSegmentObject.put("bind_user", nickname);
-					timeSegmentObject.put("bind_type", 1);
-					KkkAccountCenter.getInstance().submitBind(timeSegmentObject.toString());
+					JSONObject bindJson = new JSONObject();
+					bindJson.put("bind_uid", openId);
+					bindJson.put("unionid", unionId);
+					bindJson.put("bind_user", nickname);
+					bindJson.put("bind_type", 1);
+					KkkAccountCenter.getInstance().submitBind(bindJson.toString());
 				} else {
 					String msg = values.getString("msg");
 					ToastHelper.makeText(activity, "QQ登录失败,msg = " + msg, Toast.LENGTH_SHORT).show();
@@ -589,8 +589,8 @@ public class ThirdPartyLogin {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
-			JSONObject jb = (JSONObject) arg0;
+		public void onComplete(Object response) {
+			JSONObject jb = (JSONObject) response;
 			if (jb == null || jb.length() == 0) {
 				LogUtils.e("QQ服务器异常:没有正常返回数据。");
 				ToastHelper.makeText(activity, "QQ登录失败", Toast.LENGTH_SHORT).show();
@@ -604,8 +604,8 @@ public class ThirdPartyLogin {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
-			LogUtils.e("QQ服务器异常:" + arg0.errorDetail);
+		public void onError(UiError error) {
+			LogUtils.e("QQ服务器异常:" + error.errorDetail);
 			ToastHelper.makeText(activity, "QQ登录失败", Toast.LENGTH_SHORT).show();
 		}
 
@@ -641,12 +641,12 @@ public class ThirdPartyLogin {
 					JSONObject jsonObject = new JSONObject(userInfo);
 					String nickname = jsonObject.getString("nickname");
 					String unionid = jsonObject.getString("unionid");
-					JSONObject timeSegmentObject = new JSONObject();
-					timeSegmentObject.put("bind_uid", unionid);
-					timeSegmentObject.put("unionid", unionid);
-					timeSegmentObject.put("bind_user", nickname);
-					timeSegmentObject.put("bind_type", 2);
-					KkkAccountCenter.getInstance().submitBind(timeSegmentObject.toString());
+					JSONObject bindJson = new JSONObject();
+					bindJson.put("bind_uid", unionid);
+					bindJson.put("unionid", unionid);
+					bindJson.put("bind_user", nickname);
+					bindJson.put("bind_type", 2);
+					KkkAccountCenter.getInstance().submitBind(bindJson.toString());
 				} catch (JSONException e) {
 					LogUtils.e(e);
 					ToastHelper.makeText(activity, "登录失败，请重试！", Toast.LENGTH_SHORT).show();

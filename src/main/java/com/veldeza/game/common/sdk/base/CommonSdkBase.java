@@ -870,12 +870,12 @@ public class CommonSdkBase {
 			JSONObject realNameTipsJson = jsonObject.optJSONObject("real_name_tips");
 			if (realNameTipsJson != null) {
 				String title = realNameTipsJson.optString("title");
-				String content2 = realNameTipsJson.optString("content");
+				String tipsContent = realNameTipsJson.optString("content");
 				String desc = realNameTipsJson.optString("desc");
 				String btn = realNameTipsJson.optString("btn");
 				// Writes through activity, so initSdk must have set it before login.
 				SPUtils.put(activity, "common_real_name_tips_title", title);
-				SPUtils.put(activity, "common_real_name_tips_content", content2);
+				SPUtils.put(activity, "common_real_name_tips_content", tipsContent);
 				SPUtils.put(activity, "common_real_name_tips_desc", desc);
 				SPUtils.put(activity, "common_real_name_tips_btn", btn);
 			}
@@ -885,10 +885,10 @@ public class CommonSdkBase {
 			if (realNameSwitch != 1 && realNameStatus == 0 && remindStatus != 0) { // 未实名且需要提醒时，打开实名弹窗
 				JSONObject realNameCfg = jsonObject.getJSONObject("real_name_cfg");
 				String title = realNameCfg.optString("title");
-				String content2 = realNameCfg.optString("content");
+				String dialogContent = realNameCfg.optString("content");
 				String btn_confirm = realNameCfg.optString("btn_confirm");
 				String btn_cancel = realNameCfg.optString("btn_cancel");
-				RealNameDialog dialog = new RealNameDialog(activity, title, content2, btn_confirm, btn_cancel, remindStatus);
+				RealNameDialog dialog = new RealNameDialog(activity, title, dialogContent, btn_confirm, btn_cancel, remindStatus);
 				dialog.setCallback(callback);
 				dialog.show();
 			} else {

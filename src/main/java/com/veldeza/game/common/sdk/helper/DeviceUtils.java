@@ -36,7 +36,7 @@ public class DeviceUtils {
     public static int dpToPx(Context context, int dp) {
         if (context != null && context.getResources() != null) {
             android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            return dp * metrics.densityDpi / 160;
+            return dp * metrics.densityDpi / android.util.DisplayMetrics.DENSITY_DEFAULT;
         } else {
             return dp;
         }
@@ -118,7 +118,7 @@ public class DeviceUtils {
             return null;
         }
         imei = DeviceInfoUtils.getImei(context);
-        if (Build.VERSION.SDK_INT >= 29 && TextUtils.equals("0", imei)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.equals("0", imei)) {
             Log.v("kkk_tools", "getImeiOrOAID -> oaid：" + OaidManager.getOaid());
             if (TextUtils.isEmpty(OaidManager.getOaid())) {
                 return "0";

@@ -23,7 +23,7 @@ public class DownloadNotifier {
     public DownloadNotifier(Context context) {
         this.context = context.getApplicationContext();
         this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
         }
@@ -52,7 +52,7 @@ public class DownloadNotifier {
     }
 
     private Notification.Builder builder() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         return builder.setContentTitle(title).setSmallIcon(context.getApplicationInfo().icon == 0
                 ? android.R.drawable.stat_sys_download : context.getApplicationInfo().icon);

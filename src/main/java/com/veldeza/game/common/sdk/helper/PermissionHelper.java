@@ -48,7 +48,7 @@ public class PermissionHelper {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < 23 || !(context instanceof Activity)) {
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
             callback.onGranted();
             return;
         }

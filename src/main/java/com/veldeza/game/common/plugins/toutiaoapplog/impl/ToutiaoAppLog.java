@@ -17,6 +17,7 @@ import cn.kkk.tools.LogUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.InitConfig;
+import com.bytedance.applog.util.UriConfig;
 import com.veldeza.game.common.sdk.base.AnalyticsListener;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
 
@@ -110,7 +111,7 @@ public class ToutiaoAppLog implements AnalyticsListener {
         // InitConfig receives the app id as a string plus the channel; appName is only checked by
         // isVaildAppInfo and is never sent.
         InitConfig config = new InitConfig(String.valueOf(appId), appChannel);
-        config.setUriConfig(0);
+        config.setUriConfig(UriConfig.DEFAULT);
         AppLog.setEnableLog(true);
         config.setEnablePlay(true);
         // Logging and play tracking are set before AppLog.init, which receives the finished
