@@ -1,5 +1,5 @@
 /*
- * Base class for ad handling. It holds the current ad context (slot id, game id, scene, role and
+ * Base class for ad handling. It holds the current ad context (user id, uuid, scene, role and
  * ad type) and turns ad events into server reports. Each report method builds its request from
  * those fields in the same setUserId, setUuid, scene, role, setExpand sequence and only logs
  * success or failure. The reward path is chained: playVideoAd calls onVideoEnd(true), whose
